@@ -1,0 +1,52 @@
+package com.bririvio.lol.command;
+
+import com.bririvio.lol.bean.responseModel.UserShowCommentModel;
+import com.bririvio.lol.util.Logs;
+import com.google.gson.reflect.TypeToken;
+
+import lazy.json.LazyJsonTool;
+import lazy.json.ResultModel;
+import lazy.lazyhttp.AbsCmd;
+import lazy.lazyhttp.core.AjaxCallBack;
+import lazy.lazyhttp.core.AjaxParams;
+import lazy.lazyhttp.core.ISwap;
+
+/**
+ * Posts a UserShowCommentModel and reads back only the status ResultModel, with no typed payload.
+ */
+public class PlayerGoodCmd extends AbsCmd<ResultModel>{
+
+	private final String TAG="PlayerListCmd.java";
+	
+	UserShowCommentModel search;
+
+	public PlayerGoodCmd(UserShowCommentModel search,AjaxCallBack<ResultModel> callback, String uri) {
+		super(callback, uri);
+		this.search=search;
+		// Sets the parser on the caller's callback, replacing any parser set there before.
+		callback.iSwap=new ISwap<ResultModel>() {
+
+			@Override
+			public ResultModel swap(String jsonStr) {
+				
+				ResultModel result=(ResultModel) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {});
+
+				
+				return result;
+			}
+		};
+	}
+
+	@Override
+	public void execute() throws Exception {
+		AjaxParams p = new AjaxParams();
+		String jsonStr = LazyJsonTool.convertToJson(search);
+
+	    Logs.d(TAG,jsonStr);
+	    
+		p.put("data", jsonStr);
+
+		lazyHttp.post(uri, p, callback);
+	}
+
+}
