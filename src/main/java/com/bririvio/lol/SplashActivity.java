@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity {
                 long startTime = System.currentTimeMillis();
                 // Copies the bundled database into the app's database directory under the name
                 // "lolfree".
-                DBHelper.copyDatabaseFile(context, "/data/data/com.bririvio.lol/databases", "lolfree");	//数据库
+                DBHelper.copyDatabaseFile(context, context.getDatabasePath("lolfree").getParent(), "lolfree");	//数据库
                 try {
                     // Images go to "dslol/resource" under the path from PathUtil.getSDPath().
                     ZipUtil.unZip(context, "img.zip", PathUtil.getSDPath() + "dslol/resource");

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.bririvio.lol.R;
 import com.bririvio.lol.bean.responseModel.BannerModel;
 import com.bririvio.lol.biz.activity.NewsDetailActivity;
+import com.bririvio.lol.biz.activity.hero.HeroDetailActivity;
 import com.bririvio.lol.util.Logs;
 import com.bririvio.lol.widget.lazypager.LazyPager;
 import com.bririvio.lol.widget.lazypager.OutlineContainer;
@@ -90,8 +91,8 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Type 1 opens NewsDetailActivity with "newsID" and type 2 opens it with "heroID". Any other
-	 * type does nothing. The id is sent as a string, so 42 becomes "42".
+	 * Type 1 opens NewsDetailActivity with "newsID" as a string, so 42 becomes "42"; type 2 opens
+	 * HeroDetailActivity with the int "heroID". Any other type does nothing.
 	 */
 	private void dispatchByType(int type, int id) {
 		switch (type) {
@@ -103,9 +104,9 @@ public class BannerAdapter extends PagerAdapter {
 			break;
 
 		case 2:
-			Intent i2 = new Intent(context, NewsDetailActivity.class);
+			Intent i2 = new Intent(context, HeroDetailActivity.class);
 
-			i2.putExtra("heroID", "" + id);
+			i2.putExtra("heroID", id);
 			context.startActivity(i2);
 			break;
 

@@ -80,11 +80,13 @@ public class Pic_list_adapter extends BaseAdapter {
 		}
 
 		// INVISIBLE keeps the second cell's space, so the first cell keeps the same width as in
-		// full rows.
+		// full rows; a reused row shows its second cell again.
 		if (bean_2 == null) {
 			holder.video_grid_title_txt2.setVisibility(View.INVISIBLE);
 			holder.video_grid_title_img2.setVisibility(View.INVISIBLE);
 		} else {
+			holder.video_grid_title_txt2.setVisibility(View.VISIBLE);
+			holder.video_grid_title_img2.setVisibility(View.VISIBLE);
 
 			holder.video_grid_title_txt2.setText(bean_2.getTitle());
 			holder.video_grid_title_img2

@@ -95,7 +95,7 @@ public class NewsDetailActivity extends BaseActivity {
                     contentHtml = contentHtml.replaceAll("quot;", "\"");
                     contentHtml = contentHtml.replaceAll("lt;", "<");
                     contentHtml = contentHtml.replaceAll("gt;", ">");
-                    contentHtml = contentHtml.replaceAll("&nbsp;", "");
+                    contentHtml = contentHtml.replaceAll("nbsp;", "");
                     Build.VERSION.RELEASE.substring(0, Math.min(3, Build.VERSION.RELEASE.length()));
                     // With a null base URL, relative links in the content do not resolve against
                     // any site.

@@ -277,9 +277,9 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 							// Lets a long declaration wrap over several lines.
 							info_txt.setSingleLine(false);
 							info_txt.setText("约占宣言："+model.getInfo());
-							// 1 is shown as female; every other value, including 0, is shown as
+							// 2 is shown as female; every other value, including 0, is shown as
 							// male.
-							sex_txt.setText("性别："+(model.getSex()==1?"女":"男"));
+							sex_txt.setText("性别："+(model.getSex()==2?"女":"男"));
 							num_txt.setText("战力："+model.getNum());
 							gamemap_txt.setText("擅长位置："+model.getGamemap());
 							gameperson_txt.setText("常用英雄："+model.getGameperson());

@@ -144,7 +144,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				startActivity(new Intent(PhotoGridViewActivity.this, ImagePagerActivity.class)
-						.putExtra("list", items).putExtra("index", position).putExtra("isMe", isMe));
+						.putExtra("list", new ArrayList<UserPhotoModel>(mAdapter.items)).putExtra("index", position).putExtra("isMe", isMe));
 			}
 		});
 
@@ -234,8 +234,8 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 					return;
 				}
 
-				// The field now holds only this page's results. The same field is what a grid
-				// click passes to ImagePagerActivity.
+				// The field now holds only this page's results. A grid click passes the adapter's
+				// whole list to ImagePagerActivity instead.
 				items = (ArrayList<UserPhotoModel>) result.getResult();// 赋值
 				if (items == null || items.isEmpty()) {
 					if (page == iniPage) {// 第一页，如果为空，则显示没有数据

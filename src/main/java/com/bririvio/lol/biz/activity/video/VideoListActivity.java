@@ -29,6 +29,7 @@ import com.bririvio.lol.util.Cons;
 import com.bririvio.lol.util.Logs;
 import com.bririvio.lol.util.SpUtil;
 import com.bririvio.lol.util.UrlList;
+import com.bririvio.lol.util.VideoPlayUtil;
 import com.bririvio.lol.widget.listview.LazyListView;
 
 import java.util.ArrayList;
@@ -275,12 +276,12 @@ public class VideoListActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Maps the stored preference (default 1) to the quality label used in the filter. Codes other
-	 * than 1, 2, 3 and 7 keep the first label.
+	 * Maps the stored preference, ConfigActivity's index into VideoPlayUtil.eList (default 0), to
+	 * its quality code and that to the label used in the filter.
 	 */
 	private String getDownloadModel(){
 		String result = "标清";
-		int modeCode = SpUtil.getInt(this, Cons.SPNAME, Cons.DOWNLOADBY, 1);
+		int modeCode = VideoPlayUtil.eListData[SpUtil.getInt(this, Cons.SPNAME, Cons.DOWNLOADBY, 0)];
 		switch(modeCode){
 		case 1:
 			result = "标清";

@@ -187,28 +187,28 @@ public class MyFragment extends BaseFragment {
         lay_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), PhotoGridViewActivity.class).putExtra("id", MainApplication.instance().getUser().getId()));
+                startActivity(new Intent(getActivity(), PhotoGridViewActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
             }
         });
         lay_2 = (LinearLayout) view_head.findViewById(R.id.lay_2);
         lay_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), DynamicListActivity.class).putExtra("id", MainApplication.instance().getUser().getId()));
+                startActivity(new Intent(getActivity(), DynamicListActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
             }
         });
         lay_3 = (LinearLayout) view_head.findViewById(R.id.lay_3);
         lay_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), FriendListActivity.class).putExtra("id", MainApplication.instance().getUser().getId()));
+                startActivity(new Intent(getActivity(), FriendListActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
             }
         });
         lay_4 = (LinearLayout) view_head.findViewById(R.id.lay_4);
         lay_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), FansListActivity.class).putExtra("id", MainApplication.instance().getUser().getId()));
+                startActivity(new Intent(getActivity(), FansListActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
             }
         });
         lay_5 = (LinearLayout) view_head.findViewById(R.id.lay_5);
@@ -403,14 +403,14 @@ public class MyFragment extends BaseFragment {
     }
 
     private void getUserDate() {
-        if (MainApplication.instance().getUser().getId() == -1) {
+        if (MainApplication.instance().getUser_2().getId() == -1) {
             return;
         }
 
         String url = UrlList.USER_INFO;
         final UserDefaultRequestModel userModel = new UserDefaultRequestModel();
-        userModel.setUserid(MainApplication.instance().getUser().getId());
-        userModel.setMuserid(MainApplication.instance().getUser().getId());
+        userModel.setUserid(MainApplication.instance().getUser_2().getId());
+        userModel.setMuserid(MainApplication.instance().getUser_2().getId());
 
         AjaxCallBack<ResultModel<UserModel>> callback = new AjaxCallBack<ResultModel<UserModel>>() {
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
-import com.bririvio.lol.HomeActivity;
 import com.bririvio.lol.R;
 import com.bririvio.lol.adapter.Pic_list_adapter;
 import com.bririvio.lol.bean.requestModel.ImageRequestModel;
@@ -197,14 +197,13 @@ public class PicFragment extends BaseFragment implements LazyListView.ILazyListV
 	} 
   
 	/**
-	 * These helpers require the host activity to be a HomeActivity; any other host throws
-	 * ClassCastException.
+	 * These helpers toast on the host activity, which is PicActivity.
 	 */
 	protected void showShortToast(int msg) {
-		((HomeActivity) getActivity()).showShortToast(msg);
+		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 	
 	protected void showShortToast(String msg) {
-		((HomeActivity) getActivity()).showShortToast(msg);
+		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -33,6 +33,7 @@ import com.bririvio.lol.util.Cons;
 import com.bririvio.lol.util.Logs;
 import com.bririvio.lol.util.SpUtil;
 import com.bririvio.lol.util.UrlList;
+import com.bririvio.lol.util.VideoPlayUtil;
 import com.bririvio.lol.widget.listview.LazyListView;
 
 import java.util.ArrayList;
@@ -403,10 +404,10 @@ public class Hero_video_Fragment extends BaseFragment implements
 	
 	/** 获取用户下载设置的清晰度 */
 	private String getDownloadModel() {
-		// Default 1 when the setting is absent; any code other than 1, 2, 3 or 7 falls back to
-		// "标清".
-		int modeCode = SpUtil.getInt(getActivity(), Cons.SPNAME,
-				Cons.DOWNLOADBY, 1);
+		// The setting is ConfigActivity's index into VideoPlayUtil.eList (default 0), mapped to its
+		// quality code.
+		int modeCode = VideoPlayUtil.eListData[SpUtil.getInt(getActivity(), Cons.SPNAME,
+				Cons.DOWNLOADBY, 0)];
 		String result = "标清";
 		switch (modeCode) {
 		case 1:

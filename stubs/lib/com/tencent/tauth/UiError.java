@@ -1,0 +1,17 @@
+// Stand-in for the QQ sign-in SDK (com.tencent.tauth), a service not rebuilt: error of a request.
+package com.tencent.tauth;
+
+/**
+ * Why a request failed.
+ */
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
