@@ -9,11 +9,18 @@ package apphost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.bririvio.lol.LoginAcitivity;
+import com.bririvio.lol.R;
+import com.bririvio.lol.db.DBHelper;
+import com.bririvio.lol.util.PathUtil;
+import com.bririvio.lol.util.ZipUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,6 +124,26 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Does the first run's data setup as SplashActivity does: the database and the icons. */
+    public static void installData() {
+        Context context = RuntimeEnvironment.getApplication();
+        DBHelper.copyDatabaseFile(context, context.getDatabasePath("lolfree").getParent(), "lolfree");
+        try {
+            ZipUtil.unZip(context, "img.zip", PathUtil.getSDPath() + "dslol/resource");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in as a user does: LoginAcitivity's QQ button, until the screen closes. */
+    public static void signIn() {
+        Activity login = launch(LoginAcitivity.class, null);
+        login.findViewById(R.id.login_img).performClick();
+        if (!runUntil(login::isFinishing)) {
+            throw new AssertionError("sign-in did not finish");
         }
     }
 

@@ -14,8 +14,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -27,10 +29,11 @@ import java.util.Set;
  */
 public class FinalDb {
     private static final String TAG = "FinalDb";
+    /** One open connection per database file, shared by all instances. */
+    private static final Map<String, SQLiteDatabase> OPEN = new HashMap<>();
     private final File file;
     private final boolean debug;
     private final Set<Class<?>> checked = new HashSet<>();
-    private SQLiteDatabase db;
 
     private FinalDb(File file, boolean debug) {
         this.file = file;
@@ -38,7 +41,7 @@ public class FinalDb {
     }
 
     /**
-     * The file is opened at first use. version and updateListener are not used: tables are only
+     * The file is opened at first use (so it may be put in place after create). version and updateListener are not used: tables are only
      * created, never migrated.
      */
     public static FinalDb create(Context context, String dbName, boolean isDebug, int version, Object updateListener) {
@@ -105,12 +108,20 @@ public class FinalDb {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    private synchronized SQLiteDatabase open(Class<?> clazz) {
-        if (db == null) {
-            file.getParentFile().mkdirs();
-            db = SQLiteDatabase.openOrCreateDatabase(file, null);
+    private SQLiteDatabase open(Class<?> clazz) {
+        SQLiteDatabase db;
+        synchronized (OPEN) {
+            db = OPEN.get(file.getPath());
+            if (db == null || !db.isOpen()) {
+                file.getParentFile().mkdirs();
+                db = SQLiteDatabase.openOrCreateDatabase(file, null);
+                OPEN.put(file.getPath(), db);
+            }
         }
-        if (checked.add(clazz)) {
+        synchronized (checked) {
+            if (!checked.add(clazz)) {
+                return db;
+            }
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + clazz.getSimpleName() + " (");
             Field id = idField(clazz);
             boolean first = true;
@@ -118,7 +129,7 @@ public class FinalDb {
                 sql.append(first ? "" : ", ").append(q(column(f))).append(' ');
                 first = false;
                 Class<?> t = f.getType();
-                if (f == id) {
+                if (f.equals(id)) {
                     sql.append(isNumeric(t) ? "INTEGER PRIMARY KEY" : "TEXT PRIMARY KEY");
                 } else if (t == String.class) {
                     sql.append("TEXT");
