@@ -198,13 +198,26 @@ public class LazyHttp {
     }
 
     private static HttpURLConnection open(String url, Map<String, String> hdrs, int timeout) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(ascii(url)).openConnection();
         c.setConnectTimeout(timeout);
         c.setReadTimeout(timeout);
         for (Map.Entry<String, String> e : hdrs.entrySet()) {
             c.setRequestProperty(e.getKey(), e.getValue());
         }
         return c;
+    }
+
+    /** Percent-encodes what may not stand raw in a request line (non-ASCII and spaces), as HTTP clients do. */
+    private static String ascii(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b < 0 || b == ' ') {
+                sb.append('%').append(String.format("%02X", b & 0xff));
+            } else {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
