@@ -108,7 +108,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 							items = result.getResult();
 
 							// An empty first page clears the list and returns. An empty later page
-							// only turns off pull-to-load and still goes through the append path.
+							// turns off pull-to-load, which the append path leaves off.
 							if (items == null || items.isEmpty()) {
 								if (page == iniPage) {
 									showShortToast(getString(R.string.search_null));
@@ -145,7 +145,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 								}
 							} else {
 								// 加载更多操作
-								mListView.setPullLoadEnable(true);
+								mListView.setPullLoadEnable(!items.isEmpty());
 								mAdapter.addItems(items);
 								if (page == totalPage) {
 									mListView.setPullLoadEnable(false);
