@@ -1,8 +1,6 @@
 package com.bririvio.lol.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.bririvio.lol.R;
 import com.bririvio.lol.bean.responseModel.VideoModel;
 import com.bririvio.lol.biz.activity.video.download.bean.DownloadConstBean;
-import com.bririvio.lol.biz.activity.video.download.service.DownloadService;
 import com.bririvio.lol.util.StringUtil;
 
 import java.util.ArrayList;
@@ -20,10 +17,10 @@ import java.util.ArrayList;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Lists videos with their download state. Tapping the thumbnail starts a download, but only in
- * states 4 and 8.
+ * Lists videos with their download state. Tapping the thumbnail in states 4 and 8 offers the
+ * video for download through the screen's dialog (showDownloadDialog).
  */
-public class VideoListAdapter extends MyBaseAdapter implements DownloadConstBean{
+public abstract class VideoListAdapter extends MyBaseAdapter implements DownloadConstBean{
 
 	public FinalBitmap fb;
 
@@ -74,7 +71,7 @@ public class VideoListAdapter extends MyBaseAdapter implements DownloadConstBean
 		// 按下载状态设置描述文字和可点击性
 		switch (i) {
 		// States 2 and 7 show downloading and disable taps. State 4 also shows downloading but
-		// stays tappable, which restarts the download.
+		// stays tappable, which offers the download again.
 		case 2:
 			holder.video_item_title_img.setClickable(false);
 			holder.video_item_desc_txt.setText("下载中");
@@ -134,20 +131,16 @@ public class VideoListAdapter extends MyBaseAdapter implements DownloadConstBean
 		}
 
 		/**
-		 * Starts DownloadService with service type 99. It passes the target folder under external
-		 * storage and the whole VideoModel under the "url" key.
+		 * Shows the screen's download dialog, whose download button fetches the download URL and
+		 * then starts DownloadService.
 		 */
 		private void toDownload() {
-			Intent i = new Intent(activity, DownloadService.class);
-			i.putExtra(
-					"dslol/dwonload",
-					Environment.getExternalStorageDirectory().getAbsolutePath()
-							+ "/" + "dslol/dwonload");
-			i.putExtra("servicetype", 99);
-			i.putExtra("url",videoModel);
-			activity.startService(i);
+			showDownloadDialog(videoModel);
 		}
 	}
+
+	/** Shows the screen's download dialog (its MyDialog) for the video. */
+	protected abstract void showDownloadDialog(VideoModel videoModel);
 
 	class ViewHolder {
 		ImageView video_item_title_img;

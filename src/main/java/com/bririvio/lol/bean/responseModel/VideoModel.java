@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Video from the server; the download fields are local and stored through afinal (table VideoModel).
- * downloadState: 0 none, 2 downloading, 3 paused, 4 ready to start, 5 failed, 6 downloaded, 7 resumed,
- * 8 not downloaded, 12 queued (see DownloadConstBean).
+ * downloadState: 2 downloading, 3 paused, 4 ready to start, 5 failed, 6 downloaded, 7 resumed,
+ * 8 not downloaded (a video fresh from the server), 12 queued (see DownloadConstBean).
  */
 public class VideoModel implements Serializable {
 
@@ -20,7 +20,7 @@ public class VideoModel implements Serializable {
     private String create_time;
     private String url;
     private List<PlayUrlModel> playUrlList;
-    private Integer downloadState = 0;
+    private Integer downloadState = 8;
     private String filePath;
     private String fileSize;
     private String percentage;

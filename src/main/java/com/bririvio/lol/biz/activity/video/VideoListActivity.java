@@ -95,7 +95,12 @@ public class VideoListActivity extends BaseActivity implements
 		// Load-more stays off until a first page reports further pages.
 		mListView.setPullLoadEnable(false);
 		mListView.setLazyListViewListener(VideoListActivity.this);
-		mAdapter = new VideoListAdapter(VideoListActivity.this, fb);
+		mAdapter = new VideoListAdapter(VideoListActivity.this, fb) {
+			@Override
+			protected void showDownloadDialog(VideoModel videoModel) {
+				new MyDialog(VideoListActivity.this, videoModel, R.style.mydialog).show();
+			}
+		};
 		mListView.setAdapter(mAdapter);
 		mListView.loadStandard();
 	}

@@ -100,7 +100,12 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 		mListView.setPullLoadEnable(false);
 		mListView.setLazyListViewListener(this);
 
-		mAdapter = new VideoListAdapter((HomeActivity) homeActivtiy, fb);
+		mAdapter = new VideoListAdapter((HomeActivity) homeActivtiy, fb) {
+			@Override
+			protected void showDownloadDialog(VideoModel videoModel) {
+				new MyDialog(homeActivtiy, videoModel, R.style.mydialog).show();
+			}
+		};
 		mListView.setAdapter(mAdapter);
 		// Starts the first load through the list view's own refresh path.
 		mListView.loadStandard();
