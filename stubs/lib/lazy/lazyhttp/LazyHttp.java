@@ -139,7 +139,7 @@ public class LazyHttp {
                     c = open(url, hdrs, tmo);
                     int code = c.getResponseCode();
                     if (code / 100 != 2) {
-                        fail(callBack, new IOException("HTTP " + code), code + " " + c.getResponseMessage());
+                        fail(handle, callBack, new IOException("HTTP " + code), code + " " + c.getResponseMessage());
                         return;
                     }
                     if (code != HttpURLConnection.HTTP_PARTIAL) {
@@ -166,7 +166,7 @@ public class LazyHttp {
                             if (now - last >= 200) {
                                 last = now;
                                 final long cur = current;
-                                onMain(new Runnable() {
+                                onMain(handle, new Runnable() {
                                     @Override
                                     public void run() {
                                         callBack.onLoading(total, cur);
@@ -175,18 +175,14 @@ public class LazyHttp {
                             }
                         }
                     }
-                    if (!handle.stopped) {
-                        onMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                callBack.onSuccess(file);
-                            }
-                        });
-                    }
+                    onMain(handle, new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSuccess(file);
+                        }
+                    });
                 } catch (Exception e) {
-                    if (!handle.stopped) {
-                        fail(callBack, e, String.valueOf(e.getMessage()));
-                    }
+                    fail(handle, callBack, e, String.valueOf(e.getMessage()));
                 } finally {
                     if (c != null) {
                         c.disconnect();
@@ -250,6 +246,28 @@ public class LazyHttp {
             @Override
             public void run() {
                 callBack.onFailure(t, msg);
+            }
+        });
+    }
+
+    /** A download's failure, dropped when the download is stopped before it is delivered. */
+    private static void fail(final DownloadHandle handle, final AjaxCallBack<?> callBack, final Throwable t, final String msg) {
+        onMain(handle, new Runnable() {
+            @Override
+            public void run() {
+                callBack.onFailure(t, msg);
+            }
+        });
+    }
+
+    /** Posts a download's callback; it is dropped when the download is stopped before it runs. */
+    private static void onMain(final DownloadHandle handle, final Runnable r) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                if (!handle.stopped) {
+                    r.run();
+                }
             }
         });
     }
