@@ -33,6 +33,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,6 +59,12 @@ public class StubServer implements HttpHandler {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer http;
     private int seq;
+    /** Threads that send video files, so a slow transfer does not hold up other requests. */
+    private static final ExecutorService STREAMS = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-video");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** An answer other than success: status and message of the envelope. */
     static class Fail extends RuntimeException {
@@ -642,7 +650,9 @@ public class StubServer implements HttpHandler {
             if (type.equals("image/png")) {
                 bytes = png(name);
             } else if (type.equals("video/mp4")) {
-                bytes = mp4();
+                byte[] video = mp4();
+                STREAMS.execute(() -> stream(ex, video));
+                return;
             } else if (type.startsWith("text/html")) {
                 JsonObject pages = db.getAsJsonObject("pages");
                 bytes = (pages.has(name) ? pages.get(name).getAsString() : "<html><head><meta charset=\"utf-8\"><title>"
@@ -653,6 +663,37 @@ public class StubServer implements HttpHandler {
             }
         }
         send(ex, 200, type, bytes);
+    }
+
+    /**
+     * Sends a video as a remote server over a slow link does: 128 bytes every 200 ms (so a download
+     * shows progress and can be paused), from the offset a "Range: bytes=N-" header asks for (206;
+     * 416 past the end). Stops quietly when the client goes away.
+     */
+    private static void stream(HttpExchange ex, byte[] bytes) {
+        try {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            if (from >= bytes.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+                send(ex, 416, "text/plain", new byte[0]);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "video/mp4");
+            if (from > 0) {
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            }
+            ex.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int o = from; o < bytes.length; o += 128) {
+                    out.write(bytes, o, Math.min(128, bytes.length - o));
+                    out.flush();
+                    Thread.sleep(200);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            ex.close();
+        }
     }
 
     /** A 32x32 PNG of one colour taken from the name's hash. */
