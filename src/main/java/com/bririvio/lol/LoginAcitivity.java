@@ -183,6 +183,11 @@ public class LoginAcitivity extends BaseActivity {
 							showShortToast("数据初始化失败");
 						}
 					});
+				} else {
+					// 服务器拒绝登录：与请求失败一样收起进度框、退出本页，并提示原因
+					dismissProgressDialog();
+					loginFail();
+					showShortToast(result.getMessage() + "");
 				}
 				super.onSuccess(result);
 			}
