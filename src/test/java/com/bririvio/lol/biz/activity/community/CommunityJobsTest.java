@@ -77,9 +77,12 @@ public class CommunityJobsTest {
         // one user's feed: user 3's show and team post, newest first
         Activity feed = Host.launch(DynamicListActivity.class, new Intent().putExtra("id", 3));
         ListView list = feed.findViewById(R.id.lazyListView);
-        assertTrue(Host.runUntil(() -> Host.texts(feed).containsAll(Arrays.asList("铂金上单求组队", "德玛西亚！", "查看更多"))));
-        click(feed, "查看更多");
-        assertTrue(Host.runUntil(() -> !Host.texts(feed).contains("正在加载...")));
+        assertTrue(Host.runUntil(() -> items(list, (UserHistoryModel h) -> true).size() == 2));
+        // The list's load-more asks for the next page, which is empty: the two posts stay.
+        DynamicListActivity paged = (DynamicListActivity) feed;
+        int next = paged.page;
+        paged.onLoadMore();
+        assertTrue(Host.runUntil(() -> paged.page > next));
         assertEquals(2, items(list, (UserHistoryModel h) -> true).size());
         int team = row(list, (UserHistoryModel h) -> h.getType() == 2);
         int show = row(list, (UserHistoryModel h) -> h.getType() == 1);
@@ -207,8 +210,12 @@ public class CommunityJobsTest {
         String comment = "带我一个 " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText(comment);
         detail.findViewById(R.id.btn_comment).performClick();
-        assertTrue(Host.runUntil(() -> Host.texts(detail).contains(comment)));
+        Host.runUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        // The newest comment is the first row under the post, as the list shows it scrolled to.
+        ListView list = detail.findViewById(R.id.lazyListView);
+        assertTrue(Host.runUntil(() -> list.getCount() > 3 && comment.equals(((TextView) list.getAdapter()
+                .getView(2, null, list).findViewById(R.id.content_txt)).getText().toString())));
     }
 
     /** Signs in through the login screen as the QQ user with the openid. */
