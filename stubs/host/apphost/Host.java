@@ -13,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bririvio.lol.HomeActivity;
 import com.bririvio.lol.LoginAcitivity;
 import com.bririvio.lol.R;
 import com.bririvio.lol.db.DBHelper;
@@ -84,6 +87,20 @@ public final class Host {
         Intent i = intent == null ? new Intent() : intent;
         i.setClassName(RuntimeEnvironment.getApplication(), type.getName());
         return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /**
+     * Opens the home screen as the splash does and waits, as a user does before switching tabs,
+     * until the news tab has its banners and first page.
+     */
+    public static HomeActivity home() {
+        HomeActivity home = launch(HomeActivity.class, new Intent().putExtra("isOpen", "1"));
+        ViewPager banners = home.findViewById(R.id.banner_pager);
+        ListView news = home.findViewById(R.id.lazyListView);
+        if (!runUntil(() -> banners.getAdapter() != null && news.getCount() > news.getHeaderViewsCount() + 1)) {
+            throw new AssertionError("the news tab did not load");
+        }
+        return home;
     }
 
     /** Waits for the activity to start another one, then launches that one. */

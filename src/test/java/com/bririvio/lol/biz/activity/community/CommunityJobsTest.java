@@ -53,7 +53,7 @@ public class CommunityJobsTest {
 
     @Test
     public void gridOpensTheCommunityScreens() {
-        Activity home = Host.launch(HomeActivity.class, new Intent().putExtra("isOpen", "1"));
+        Activity home = Host.home();
         home.findViewById(R.id.community_lay_rdo).performClick();
         Host.idle();
         int[] tiles = {R.id.dynamic_lay, R.id.player_lay, R.id.found_lay};

@@ -58,7 +58,7 @@ public class HeroJobsTest {
 
     @Test
     public void dataGridOpensEachScreen() {
-        Activity home = Host.launch(HomeActivity.class, null);
+        Activity home = Host.home();
         home.findViewById(R.id.data_lay_rdo).performClick();
         Host.idle();
         assertTrue(Host.texts(home).containsAll(Arrays.asList("装备", "英雄", "召唤师技能", "符文", "图鉴", "战绩查询")));

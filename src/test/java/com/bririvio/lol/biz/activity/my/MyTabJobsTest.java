@@ -101,7 +101,7 @@ public class MyTabJobsTest {
     public void gameRoleBindsFromTheMyTabOpensAndUnbinds() {
         Host.installData();
         signIn("my15-roles");
-        Activity home = Host.launch(HomeActivity.class, null);
+        Activity home = Host.home();
         home.findViewById(R.id.my_lay_rdo).performClick();
         Host.idle();
         home.findViewById(R.id.tv_user_game_add).performClick();

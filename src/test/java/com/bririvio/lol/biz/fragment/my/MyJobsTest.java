@@ -184,7 +184,7 @@ public class MyJobsTest {
 
     /** Home, switched to the 我的 tab. */
     private static Activity myTab() {
-        Activity home = Host.launch(HomeActivity.class, null);
+        Activity home = Host.home();
         home.findViewById(R.id.my_lay_rdo).performClick();
         Host.idle();
         return home;

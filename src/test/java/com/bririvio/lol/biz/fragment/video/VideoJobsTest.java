@@ -140,7 +140,7 @@ public class VideoJobsTest {
 
     private static HomeActivity videoTab() {
         Host.installData();
-        HomeActivity home = Host.launch(HomeActivity.class, null);
+        HomeActivity home = Host.home();
         home.findViewById(R.id.video_lay_rdo).performClick();
         Host.settle(300);
         return home;
