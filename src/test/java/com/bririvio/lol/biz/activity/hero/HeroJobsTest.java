@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bririvio.lol.HomeActivity;
 import com.bririvio.lol.R;
 import com.bririvio.lol.bean.HeroWorkBean;
 import com.bririvio.lol.bean.responseModel.PersonFreeModel;

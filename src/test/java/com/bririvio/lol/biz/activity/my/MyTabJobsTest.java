@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import apphost.Host;
 
-import com.bririvio.lol.HomeActivity;
 import com.bririvio.lol.R;
 import com.bririvio.lol.application.MainApplication;
 import com.bririvio.lol.bean.requestModel.PhotoAddRequestModel;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import apphost.Host;
 
-import com.bririvio.lol.HomeActivity;
 import com.bririvio.lol.LoginAcitivity;
 import com.bririvio.lol.R;
 import com.bririvio.lol.application.MainApplication;
