@@ -106,7 +106,7 @@ public class CommunityJobsTest {
         // binds a role as the My tab does, then opens the post screen again
         Activity bind = Host.launch(UserGameAddActivity.class, null);
         ((EditText) bind.findViewById(R.id.et_personname)).setText("暗影猎手");
-        click(bind, "添加");
+        Host.click(bind, "添加");
         assertTrue(Host.runUntil(bind::isFinishing));
         teams.findViewById(R.id.lay_send).performClick();
         Activity post = Host.follow(teams);
@@ -187,7 +187,7 @@ public class CommunityJobsTest {
         ((Spinner) teams.findViewById(R.id.sp_sex)).setSelection(2);
         ((Spinner) teams.findViewById(R.id.sp_num)).setSelection(4);
         Host.advance(100);
-        click(teams, "搜索");
+        Host.click(teams, "搜索");
         assertTrue(Host.runUntil(() -> items(list, man).isEmpty()));
         assertEquals(1, items(list, woman).size());
     }
@@ -260,22 +260,6 @@ public class CommunityJobsTest {
     /** The avatar of the list row at the position. */
     private static View avatar(ListView list, int position) {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.head_img);
-    }
-
-    /** Taps the visible text: the click goes to the nearest clickable view holding it. */
-    private static void click(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
-                while (!v.isClickable()) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
     }
 
     /** The position of the first row whose item passes the test. */

@@ -1,7 +1,6 @@
 package com.bririvio.lol.biz.activity.my;
 
-import static com.bririvio.lol.biz.activity.my.Screens.click;
-import static com.bririvio.lol.biz.activity.my.Screens.find;
+import static apphost.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +111,7 @@ public class MyTabJobsTest {
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         shadowOf(home).receiveResult(asked, shadowOf(add).getResultCode(), null);
         assertTrue(Host.runUntil(() -> Host.texts(home).contains("6100 艾欧尼亚")));
-        View row = (View) find(home.getWindow().getDecorView(), "暗影猎手").getParent().getParent();
+        View row = (View) Host.shown(home, "暗影猎手").getParent().getParent();
         row.findViewById(R.id.main).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(HeroPlayerDetailActivity.class.getName(), detail.getComponent().getClassName());

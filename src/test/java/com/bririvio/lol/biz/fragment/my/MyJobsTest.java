@@ -1,6 +1,6 @@
 package com.bririvio.lol.biz.fragment.my;
 
-import static com.bririvio.lol.biz.activity.my.Screens.click;
+import static apphost.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -129,7 +128,7 @@ public class VideoJobsTest {
         row.findViewById(R.id.video_item_title_img).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialogType.isInstance(dialog) && dialog.isShowing());
-        assertTrue(find(dialog.getWindow().getDecorView(), "视频标题 : " + name) != null);
+        assertEquals("视频标题 : " + name, ((TextView) dialog.findViewById(R.id.video_dialog_title_txt)).getText().toString());
         dialog.findViewById(R.id.video_dialog_download_btn).performClick();
         Intent[] service = new Intent[1];
         assertTrue(Host.runUntil(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication())
@@ -177,35 +176,16 @@ public class VideoJobsTest {
 
     /** Taps the visible text view that shows the text (e.g. a tab). */
     private static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        view.performClick();
+        Host.click(screen, text);
     }
 
     /** The adapter item view (row or cell) that shows the text, or with text null any video row. */
     private static View row(Activity screen, String text) {
         View view = text == null ? screen.findViewById(R.id.video_item_title_txt)
-                : find(screen.getWindow().getDecorView(), text);
+                : Host.shown(screen, text);
         while (view != null && !(view.getParent() instanceof AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
