@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -111,6 +114,16 @@ public class MyTabJobsTest {
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         shadowOf(home).receiveResult(asked, shadowOf(add).getResultCode(), null);
         assertTrue(Host.runUntil(() -> Host.texts(home).contains("6100 艾欧尼亚")));
+        ListView roles = home.findViewById(R.id.lv_game_list);
+        Object bound = roles.getItemAtPosition(1);
+        click(home, "相册"); // to the photos and back: the tab reloads its roles into the rows it has
+        Host.follow(home).finish();
+        Instrumentation system = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        system.callActivityOnPause(home);
+        system.callActivityOnResume(home);
+        assertTrue(Host.runUntil(() -> roles.getItemAtPosition(1) != bound));
+        Host.settle(200);
+        assertTrue(Host.texts(home).contains("6100 艾欧尼亚"));
         View row = (View) Host.shown(home, "暗影猎手").getParent().getParent();
         row.findViewById(R.id.main).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
