@@ -149,7 +149,7 @@ public class DynamicListActivity extends BaseActivity implements
                             mListView.setPullLoadEnable(true);
                         }
                     } else {
-                        mListView.setPullLoadEnable(true);
+                        mListView.setPullLoadEnable(!items.isEmpty());
                         mAdapter.addItems(items);
                         // After the last page is appended, load-more switches off.
                         if (page == totalPage) {

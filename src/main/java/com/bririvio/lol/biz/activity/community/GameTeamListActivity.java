@@ -329,7 +329,7 @@ public class GameTeamListActivity extends BaseActivity implements ILazyListViewL
 					
 				}else
 				{
-					mListView.setPullLoadEnable(true);
+					mListView.setPullLoadEnable(!items.isEmpty());
 					mAdapter.addItems(items);								
 					// Reaching the last page turns pull-to-load off again after it was enabled
 					// above.

@@ -172,7 +172,7 @@ public class PlayerListActivity extends BaseActivity implements
 						}
 
 					} else if (page != iniPage && page <= totalPage) {
-						mListView.setPullLoadEnable(true);
+						mListView.setPullLoadEnable(!items.isEmpty());
 						mAdapter.addItems(items);
 						if (page == totalPage) {
 							// 如果这一页刚好是最后一页

@@ -146,7 +146,7 @@ public class FriendListActivity extends BaseActivity implements
 				// Only a later page within totalPage is appended. The first page, or a page past
 				// totalPage, replaces the list.
 				if (page != iniPage && page <= totalPage) {
-					mListView.setPullLoadEnable(true);
+					mListView.setPullLoadEnable(!items.isEmpty());
 					// 加载更多的数据list
 					mAdapter.addItems(items);
 					// 如果是最后一页，不再加载

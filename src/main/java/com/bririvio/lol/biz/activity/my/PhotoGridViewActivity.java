@@ -268,7 +268,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 				// A later page within range is appended. The first page, or a page past totalPage,
 				// replaces the whole list instead.
 				if (page != iniPage && page <= totalPage) {
-					mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
+					mPullToRefreshView.setEnablePullLoadMoreDataStatus(!items.isEmpty());
 					mAdapter.addItems(items);
 					// Reaching the last page disables further pull-up loading.
 					if (page == totalPage)

@@ -151,7 +151,7 @@ public class PicFragment extends BaseFragment implements LazyListView.ILazyListV
 					// only after a successful load, so the next onLoadMore asks for the following
 					// unfetched page.
 					if (page != iniPage && page <= totalPage) {
-						mListView.setPullLoadEnable(true);
+						mListView.setPullLoadEnable(!items.isEmpty());
 						mAdapter.addItems(items); // 第N次加载数据
 						// On the last page, load-more is switched off again after being enabled
 						// above.

@@ -161,7 +161,7 @@ public class Hero_video_Fragment extends BaseFragment implements
 						}
 
 					} else {
-						mListView.setPullLoadEnable(true);
+						mListView.setPullLoadEnable(!items.isEmpty());
 						mAdapter.addItems(items);
 						// After appending the last known page, pull-to-load is turned off so no
 						// request goes past totalPage.
