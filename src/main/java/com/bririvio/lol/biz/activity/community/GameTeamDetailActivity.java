@@ -177,9 +177,10 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 								showShortToast("" + result.getMessage());
 							} else {
 								showShortToast("评论成功！");
-								// model is not updated here, so the shown count is always the
-								// loaded count plus one.
-								comment_txt.setText(" "+(model.getComment()+1));
+								// The count is bumped in the loaded model, not re-read from the
+								// server, so each comment adds one.
+								model.setComment(model.getComment()+1);
+								comment_txt.setText(" "+model.getComment());
 								// Resetting to the first page makes the reload replace the adapter
 								// contents, so the new comment shows up without duplicating older
 								// ones.
@@ -333,7 +334,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 								mListView.setPullLoadEnable(true);
 							}
 						} else {
-							mListView.setPullLoadEnable(true);
+							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
 							// On the page equal to totalPage (500 here) load-more is switched off,
 							// and page still advances to 501, so the next result takes the replace
@@ -441,7 +442,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 								mListView.setPullLoadEnable(true);
 							}
 						} else {
-							mListView.setPullLoadEnable(true);
+							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
 							if (GameTeamDetailActivity.this.page == totalPage) {
 								mListView.setPullLoadEnable(false);

@@ -185,9 +185,10 @@ public class PlayerDetailActivity extends BaseActivity implements
 							showShortToast("" + result.getMessage());
 						}else{
 							showShortToast("评论成功！");
-							// The count is bumped locally from the loaded model rather than
-							// re-read from the server.
-							comment_txt.setText(" "+(model.getComment()+1));
+							// The count is bumped in the loaded model, not re-read from the
+							// server, so each comment adds one.
+							model.setComment(model.getComment()+1);
+							comment_txt.setText(" "+model.getComment());
 							// Resetting page to the first page makes getList replace the comment
 							// list, so the new comment shows up without a full detail reload.
 							page=1;
@@ -304,7 +305,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 								mListView.setPullLoadEnable(true);
 							}
 						} else {
-							mListView.setPullLoadEnable(true);
+							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
 							if (page == totalPage) {
 								mListView.setPullLoadEnable(false);
@@ -405,7 +406,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 								mListView.setPullLoadEnable(true);
 							}
 						} else {
-							mListView.setPullLoadEnable(true);
+							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
 							if (page == totalPage) {
 								mListView.setPullLoadEnable(false);

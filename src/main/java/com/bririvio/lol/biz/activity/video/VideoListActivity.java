@@ -25,6 +25,7 @@ import com.bririvio.lol.biz.activity.video.download.service.DownloadService;
 import com.bririvio.lol.command.HeroVideoListCmd;
 import com.bririvio.lol.command.VideoDownloadInfoCmd;
 import com.bririvio.lol.db.DBHelper;
+import com.bririvio.lol.education.play.VideoViewBuffer;
 import com.bririvio.lol.util.Cons;
 import com.bririvio.lol.util.Logs;
 import com.bririvio.lol.util.SpUtil;
@@ -173,7 +174,7 @@ public class VideoListActivity extends BaseActivity implements
 							// load-more is switched off. page then moves on to the number the next
 							// onLoadMore will request.
 							if (page != iniPage && page <= totalPage) {
-								mListView.setPullLoadEnable(true);
+								mListView.setPullLoadEnable(!items.isEmpty());
 								mAdapter.addItems(items);
 								if (page.intValue() == totalPage.intValue())
 									mListView.setPullLoadEnable(false);
@@ -257,8 +258,8 @@ public class VideoListActivity extends BaseActivity implements
 										}
 									}
 									
-									// Only the download path starts the service. For play, this
-									// method just stores the URL on vm.
+									// Download starts the service; play hands vm, holding the
+									// chosen stream's URL, on to the player.
 									if(!isPlay){
 										Intent i = getServerIntent();
 										vm.setDownloadState(4);
@@ -267,6 +268,8 @@ public class VideoListActivity extends BaseActivity implements
 										startService(i);
 										showShortToast("添加下载任务成功");
 										
+									}else{
+										VideoViewBuffer.startPlayVideo(VideoListActivity.this, vm, false, "");
 									}
 								}
 							}

@@ -29,6 +29,7 @@ import com.bririvio.lol.biz.fragment.BaseFragment;
 import com.bririvio.lol.command.HeroVideoListCmd;
 import com.bririvio.lol.command.VideoDownloadInfoCmd;
 import com.bririvio.lol.db.DBHelper;
+import com.bririvio.lol.education.play.VideoViewBuffer;
 import com.bririvio.lol.util.Cons;
 import com.bririvio.lol.util.Logs;
 import com.bririvio.lol.util.UrlList;
@@ -179,7 +180,7 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 								mListView.setPullLoadEnable(true);
 							}
 						} else { // 加载更多
-							mListView.setPullLoadEnable(true);
+							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
 							// After the last page is appended, load-more is turned off, but page
 							// still advances past the total.
@@ -263,6 +264,8 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 									i.putExtra("url", vm);
 									homeActivtiy.startService(i);
 									showShortToast("添加下载任务成功");
+								} else {
+									VideoViewBuffer.startPlayVideo(homeActivtiy, vm, false, "");
 								}
 
 							} else {

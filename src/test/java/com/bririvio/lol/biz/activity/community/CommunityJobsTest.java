@@ -78,12 +78,16 @@ public class CommunityJobsTest {
         Activity feed = Host.launch(DynamicListActivity.class, new Intent().putExtra("id", 3));
         ListView list = feed.findViewById(R.id.lazyListView);
         assertTrue(Host.runUntil(() -> items(list, (UserHistoryModel h) -> true).size() == 2));
-        // The list's load-more asks for the next page, which is empty: the two posts stay.
+        // The list's load-more asks for the next page, which is empty: the two posts stay and
+        // "查看更多" goes.
+        assertTrue(Host.texts(feed).contains("查看更多"));
         DynamicListActivity paged = (DynamicListActivity) feed;
         int next = paged.page;
         paged.onLoadMore();
         assertTrue(Host.runUntil(() -> paged.page > next));
         assertEquals(2, items(list, (UserHistoryModel h) -> true).size());
+        Host.settle(200);
+        assertFalse(Host.texts(feed).contains("查看更多"));
         int team = row(list, (UserHistoryModel h) -> h.getType() == 2);
         int show = row(list, (UserHistoryModel h) -> h.getType() == 1);
         assertOpens(feed, () -> list.performItemClick(null, team, 0), GameTeamDetailActivity.class, "id", 3);
@@ -200,22 +204,27 @@ public class CommunityJobsTest {
         assertEquals(detail.getString(R.string.comment_null), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Likes the post on a detail screen and comments on it. */
+    /** Likes the post on a detail screen and comments on it twice, each comment counted. */
     private static void likeAndComment(Activity detail) {
         TextView good = detail.findViewById(R.id.good_txt);
         String before = good.getText().toString().trim();
         good.performClick();
         assertTrue(Host.runUntil(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), good.getText().toString().trim());
-        String comment = "带我一个 " + System.nanoTime();
-        ((EditText) detail.findViewById(R.id.et_comment_content)).setText(comment);
-        detail.findViewById(R.id.btn_comment).performClick();
-        Host.runUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
-        // The newest comment is the first row under the post, as the list shows it scrolled to.
+        TextView count = detail.findViewById(R.id.comment_txt);
+        int loaded = Integer.parseInt(count.getText().toString().trim());
         ListView list = detail.findViewById(R.id.lazyListView);
-        assertTrue(Host.runUntil(() -> list.getCount() > 3 && comment.equals(((TextView) list.getAdapter()
-                .getView(2, null, list).findViewById(R.id.content_txt)).getText().toString())));
+        for (int n : new int[] {1, 2}) {
+            ShadowToast.reset();
+            String comment = "带我一个 " + System.nanoTime();
+            ((EditText) detail.findViewById(R.id.et_comment_content)).setText(comment);
+            detail.findViewById(R.id.btn_comment).performClick();
+            assertTrue(Host.runUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(String.valueOf(loaded + n), count.getText().toString().trim());
+            // The newest comment is the first row under the post, as the list shows it scrolled to.
+            assertTrue(Host.runUntil(() -> list.getCount() > 2 + n && comment.equals(((TextView) list.getAdapter()
+                    .getView(2, null, list).findViewById(R.id.content_txt)).getText().toString())));
+        }
     }
 
     /** Signs in through the login screen as the QQ user with the openid. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -175,6 +176,15 @@ public class DataJobsTest {
         Host.idle();
         assertEquals("3/4", text(show.findViewById(R.id.picdisplay_title_txt)));
         assertTrue(Host.runUntil(() -> ((ImageView) currentView(viewer)).getDrawable() != null));
+
+        // a set of one picture shows that picture
+        ImageModel single = new ImageModel();
+        single.setNums(1);
+        single.setImgs(System.getProperty("lol.server") + "files/pic9_1.png");
+        Activity one = Host.launch(PicDisplayActivity.class, new Intent().putExtra("imagemodel", single));
+        ViewPager oneViewer = one.findViewById(R.id.viewer);
+        assertEquals(1, oneViewer.getAdapter().getCount());
+        assertTrue(Host.runUntil(() -> ((ImageView) currentView(oneViewer)).getDrawable() != null));
     }
 
     @Test

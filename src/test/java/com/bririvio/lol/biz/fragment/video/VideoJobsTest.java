@@ -107,7 +107,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void thumbnailDialogStartsTheDownloadWithItsUrl() {
+    public void thumbnailDialogStartsTheDownloadAndThePlayer() {
         SpUtil.saveInt(RuntimeEnvironment.getApplication(), Cons.SPNAME, Cons.DOWNLOADBY, 1);
         VideoListActivity list = categoryList(1, "新手专题");
         assertTrue(Host.texts(list).contains("下载"));
@@ -122,7 +122,10 @@ public class VideoJobsTest {
         assertEquals(4, started.getDownloadState().intValue());
     }
 
-    /** Taps the row's thumbnail, then the dialog's download button; answers the video sent to the service. */
+    /**
+     * Taps the row's thumbnail, then the dialog's download and play buttons; answers the video sent
+     * to the service.
+     */
     private static VideoModel downloadFromThumbnail(Activity screen, String name, Class<?> dialogType) {
         View row = row(screen, name);
         row.findViewById(R.id.video_item_title_img).performClick();
@@ -134,7 +137,14 @@ public class VideoJobsTest {
         assertTrue(Host.runUntil(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService()) != null && service[0].getIntExtra("servicetype", -1) == 99));
         assertEquals(DownloadService.class.getName(), service[0].getComponent().getClassName());
-        return (VideoModel) service[0].getSerializableExtra("url");
+        VideoModel started = (VideoModel) service[0].getSerializableExtra("url");
+        // 播放 opens the player on the same quality's stream (the seed's stream is that file)
+        dialog.findViewById(R.id.video_dialog_play_btn).performClick();
+        Intent[] play = new Intent[1];
+        assertTrue(Host.runUntil(() -> (play[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        assertEquals(VideoViewBuffer.class.getName(), play[0].getComponent().getClassName());
+        assertEquals(Collections.singletonList(started.getRealDownloadUrl()), play[0].getStringArrayListExtra("urls"));
+        return started;
     }
 
     private static HomeActivity videoTab() {

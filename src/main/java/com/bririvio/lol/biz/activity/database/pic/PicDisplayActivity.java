@@ -53,13 +53,8 @@ public class PicDisplayActivity extends FragmentActivity{
 		picdisplay_title_txt=(TextView) findViewById(R.id.picdisplay_title_txt);
 		updateTitle();
 		if(!TextUtils.isEmpty(imageModel.getImgs())){
-			// The pager is built only when the string holds at least one "|". A single URL with no
-			// separator returns here, leaving no adapter and the title at "1/total".
-			if(imageModel.getImgs().contains("|")){
-				urls =imageModel.getImgs().split("\\|");
-			}else{
-				return;
-			}
+			// The URLs are separated by "|"; a single URL with no separator gives a one-page pager.
+			urls =imageModel.getImgs().split("\\|");
 			List<String> items =new ArrayList<>();
 			Collections.addAll(items,urls);  
 			UrlPagerAdapter pagerAdapter = new UrlPagerAdapter(this,items);
