@@ -229,11 +229,6 @@ public class StubServer implements HttpHandler {
                 return pick(db.getAsJsonObject("app"), "lock");
             case "appupdtae":
                 return pick(db.getAsJsonObject("app"), "version_code", "update_info", "url");
-            case "dataupdtae":
-            case "item":
-            case "hero_work":
-            case "fuwen":
-                return new JsonArray();
             case "game_region":
                 return t("regions");
             case "allhero": {
