@@ -77,13 +77,13 @@ public class MainApplication extends  DemoApplication {
      * 退出所有的Activity
      * */
     public void finishActivities(){
-        // Entries stay in the list after finish, so getActivityList still counts them. Null
-        // entries are skipped.
+        // Null entries are skipped; the finished activities then leave the list.
         for(Activity activity: activityList){
             if(activity!=null&&!activity.isFinishing()){
                 activity.finish();
             }
         }
+        activityList.clear();
     }
 
     public int screenWidth;

@@ -16,6 +16,7 @@ import com.bririvio.lol.bean.responseModel.VideoModel;
 import com.bririvio.lol.util.Logs;
 import com.bririvio.lol.util.PathUtil;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -62,7 +63,7 @@ public class DBHelper {
 			is = mContext.getResources().openRawResource(R.raw.lolfree);
 			int lenght = is.available();
 			buffer = new byte[lenght];
-			is.read(buffer);
+			new DataInputStream(is).readFully(buffer);
 			is.close();
 			fos = new FileOutputStream(f_db);
 			fos.write(buffer);

@@ -89,13 +89,13 @@ public class NewsDetailActivity extends BaseActivity {
                     // The prepended style keeps images from growing wider than the WebView.
                     contentHtml = "<style>img{max-width:100%}</style>" + contentHtml;
                     Logs.d(TAG, contentHtml);
-                    // The ampersand is stripped first so that escaped entities such as &lt; reduce
-                    // to lt; and then match the replacements that follow.
-                    contentHtml = contentHtml.replaceAll("&", "");
-                    contentHtml = contentHtml.replaceAll("quot;", "\"");
-                    contentHtml = contentHtml.replaceAll("lt;", "<");
-                    contentHtml = contentHtml.replaceAll("gt;", ">");
-                    contentHtml = contentHtml.replaceAll("nbsp;", "");
+                    // The escaped entities are replaced whole; &amp; goes last, so that an
+                    // ampersand the content itself escapes stays one.
+                    contentHtml = contentHtml.replaceAll("&quot;", "\"");
+                    contentHtml = contentHtml.replaceAll("&lt;", "<");
+                    contentHtml = contentHtml.replaceAll("&gt;", ">");
+                    contentHtml = contentHtml.replaceAll("&nbsp;", "");
+                    contentHtml = contentHtml.replaceAll("&amp;", "&");
                     Build.VERSION.RELEASE.substring(0, Math.min(3, Build.VERSION.RELEASE.length()));
                     // With a null base URL, relative links in the content do not resolve against
                     // any site.

@@ -86,6 +86,9 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 		AjaxCallBack<ResultModel<List<NewsModel>>> callback = new AjaxCallBack<ResultModel<List<NewsModel>>>() {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				if (getActivity() == null) {
+					return;
+				}
 				Logs.e(TAG, strMsg);
 				showShortToast(R.string.communicate_wrong);
 				completeLoad();
@@ -93,6 +96,9 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 
 			@Override
 			public void onSuccess(ResultModel<List<NewsModel>> result) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (result == null) {
 					showShortToast(R.string.jsonnull);
 					completeLoad();
@@ -172,6 +178,9 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 		AjaxCallBack<ResultModel<List<BannerModel>>> callback = new AjaxCallBack<ResultModel<List<BannerModel>>>() {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				if (getActivity() == null) {
+					return;
+				}
 				Logs.e(TAG, strMsg);
 				showShortToast(R.string.communicate_wrong);
 				completeLoad();
@@ -179,6 +188,9 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 
 			@Override
 			public void onSuccess(ResultModel<List<BannerModel>> result) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (result == null) {
 					showShortToast(R.string.jsonnull);
 					completeLoad();

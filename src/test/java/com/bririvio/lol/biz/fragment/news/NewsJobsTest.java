@@ -103,7 +103,7 @@ public class NewsJobsTest {
         assertTrue(Host.texts(hero).contains("娑娜"));
     }
 
-    /** Row 2's body has "&nbsp;": the screen drops it with the other entities. */
+    /** Row 2's body has "&nbsp;", dropped with the other entities, and an escaped ampersand, kept. */
     @Test
     public void rowTapShowsTheNewsDetail() {
         Activity home = Host.launch(HomeActivity.class, null);
@@ -115,7 +115,7 @@ public class NewsJobsTest {
         assertTrue(Host.texts(detail).contains("来源：最新资讯"));
         assertTrue(Host.texts(detail).contains("发布时间：2015-04-27"));
         String html = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("<p>周免英雄更新：本次内容共有 4 处改动。</p>"));
+        assertTrue(html.contains("<p>周免英雄更新：本次内容共有 4 处改动。</p><p>攻击力&amp;法术强度</p>"));
         assertTrue(html.contains("<img src=\"" + System.getProperty("lol.server") + "files/news2.png\">"));
     }
 
