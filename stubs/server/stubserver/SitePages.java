@@ -75,7 +75,7 @@ final class SitePages {
                 "<div class=\"head-pic\"><a href=\"#\"><img src=\"" + esc(s(role, "icon")) + "\"></a></div>\n"
                 + "<h2 id=\"pn\">" + esc(s(role, "personname")) + "</h2> <span>LV<em id=\"level\">" + i(role, "lv") + "</em></span>\n"
                 + "<p class=\"current-server\">" + esc(region) + "</p>\n"
-                + "<p>战斗力 <span id=\"zdl\">" + force + "</span> 被赞 <span id=\"good\">" + i(role, "good") + "</span></p>\n"
+                + "<p>战斗力 <span id=\"zdl\">" + (role.has("force") ? force : "暂无") + "</span> 被赞 <span id=\"good\">" + i(role, "good") + "</span></p>\n"
                 + "<div class=\"battlewin-count\">总胜场 " + wins + " 欢迎查看全部战绩</div>\n"
                 + "<ul class=\"mode-list\">" + modes + "</ul>\n<ul id=\"tab\"></ul>\n"
                 + "<script>\nfunction showTab(id) {\n  var tab = document.getElementById('tab');\n"

@@ -1,5 +1,6 @@
 package com.bririvio.lol.biz.activity.my;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,7 +106,7 @@ public class UserGameAddActivity extends BaseActivity{
 	}
 	
 	public void checkGame(){
-		String url = "http://zdl.mbox.duowan.com/phone/playerDetailNew.php?lolboxAction=toPlayerDetail&sn="+regionName+"&pn="+search.getPersonname()+"&sk=&v=213&timestamp=1425359879401";
+		String url = "http://zdl.mbox.duowan.com/phone/playerDetailNew.php?lolboxAction=toPlayerDetail&sn="+Uri.encode(regionName)+"&pn="+Uri.encode(search.getPersonname())+"&sk=&v=213&timestamp=1425359879401";
 		showProgressDialog("正在努力加载...");
 		AjaxCallBack<String> callback = new AjaxCallBack<String>(){
 			@Override
@@ -176,12 +177,18 @@ public class UserGameAddActivity extends BaseActivity{
 		    	showShortToast("角色验证失败，请重试！");
 				return;
 			}
-			String pn = pnHtml.html();
+			String pn = pnHtml.text();
 			String img = doc.select(".head-pic a img").attr("src");
 			Element zdlHtml = doc.getElementById("zdl");
-			String zdl = zdlHtml.html();
+			String zdl = zdlHtml.text();
 			if(search.getPersonname().equals(pn)){
-				search.setForce(Integer.parseInt(zdl));
+				// 战斗力不是数字时同样视为验证失败
+				try {
+					search.setForce(Integer.parseInt(zdl));
+				} catch (NumberFormatException e) {
+			    	showShortToast("角色验证失败，请重试！");
+					return;
+				}
 				search.setIcon(img);
 				Logs.e("img", img);
 				postData();

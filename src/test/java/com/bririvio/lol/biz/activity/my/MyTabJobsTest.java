@@ -152,6 +152,24 @@ public class MyTabJobsTest {
         click(add, "添加");
         assertTrue(Host.runUntil(() -> "角色验证失败，请重试！".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(add.isFinishing());
+        // An unrated role: the site shows 暂无 for its force.
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) add.findViewById(R.id.et_personname)).setText("未定级新人");
+        click(add, "添加");
+        assertTrue(Host.runUntil(() -> ShadowToast.shownToastCount() > toasts));
+        assertEquals("角色验证失败，请重试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void gameRoleWithAQuerySeparatorInItsNameBinds() {
+        Host.installData();
+        signIn("my15-amp");
+        Activity add = Host.launch(UserGameAddActivity.class, null);
+        ((EditText) add.findViewById(R.id.et_personname)).setText("猫&老鼠");
+        click(add, "添加");
+        assertTrue(Host.runUntil(add::isFinishing));
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
