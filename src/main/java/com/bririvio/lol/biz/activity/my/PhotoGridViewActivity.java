@@ -224,6 +224,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 					showShortToast(R.string.search_null);
 					// 下拉刷新清空代码
 					mAdapter.clearList();
+					items = new ArrayList<UserPhotoModel>();
 					// For the owner a null entry is put at index 0, so grid positions are one
 					// ahead of the photos from the server.
 					if (isMe)
@@ -365,6 +366,10 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 			@Override
 			public void onSuccess(ResultModel result) {
 				dismissProgressDialog();
+				if (result == null) {
+					showShortToast(R.string.jsonnull);
+					return;
+				}
 				if (result.getStatus() != 200) {
 					showShortToast("" + result.getMessage());
 					return;
@@ -413,6 +418,10 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 			@Override
 			public void onSuccess(ResultModel result) {
 				dismissProgressDialog();
+				if (result == null) {
+					showShortToast(R.string.jsonnull);
+					return;
+				}
 				if (result.getStatus() != 200) {
 					showShortToast("" + result.getMessage());
 					return;
