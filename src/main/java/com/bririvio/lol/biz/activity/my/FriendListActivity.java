@@ -150,7 +150,7 @@ public class FriendListActivity extends BaseActivity implements
 					// 加载更多的数据list
 					mAdapter.addItems(items);
 					// 如果是最后一页，不再加载
-					if (page == totalPage) {
+					if (page.equals(totalPage)) {
 						mListView.setPullLoadEnable(false);
 					}
 					// page now holds the next page to fetch, which onLoadMore requests.

@@ -272,7 +272,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 					mPullToRefreshView.setEnablePullLoadMoreDataStatus(!items.isEmpty());
 					mAdapter.addItems(items);
 					// Reaching the last page disables further pull-up loading.
-					if (page == totalPage)
+					if (page.equals(totalPage))
 						mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 					page++;
 				} else {

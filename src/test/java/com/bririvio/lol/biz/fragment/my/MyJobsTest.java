@@ -3,6 +3,7 @@ package com.bririvio.lol.biz.fragment.my;
 import static apphost.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,10 +174,12 @@ public class MyJobsTest {
         Intent profile = shadowOf(fans).getNextStartedActivity();
         assertEquals(PersionActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fan, profile.getIntExtra("id", -1));
+        moreGivesNothing(fans);
         Activity following = Host.launch(FriendListActivity.class, new Intent().putExtra("id", fan));
         ListView list2 = following.findViewById(R.id.lazyListView);
         assertTrue(Host.runUntil(() -> Host.texts(following).contains("人气玩家")));
         assertEquals(1, rows(list2));
+        moreGivesNothing(following);
         click(following, "人气玩家");
         assertEquals(star, shadowOf(following).getNextStartedActivity().getIntExtra("id", -1));
     }
@@ -210,6 +213,13 @@ public class MyJobsTest {
             list.scrollListBy(list.getHeight());
             Host.idle();
         }
+    }
+
+    /** Taps 查看更多 when the next page is empty: the load ends and load-more stays off. */
+    private static void moreGivesNothing(Activity screen) {
+        click(screen, "查看更多");
+        assertTrue(Host.runUntil(() -> Host.shown(screen, "正在加载...") == null));
+        assertNull(Host.shown(screen, "查看更多"));
     }
 
     /** Finds or creates the user with this openid on the server, as LOGIN does; its id. */
