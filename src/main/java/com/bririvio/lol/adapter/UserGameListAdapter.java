@@ -76,10 +76,12 @@ public class UserGameListAdapter extends MyBaseAdapter {
 				.getIcon());
 		
 		holder.title_txt.setText("" + bean.getPersonname());
-		// Only a positive region writes the force and region name. Otherwise content_txt is left
-		// untouched.
+		// Only a positive region writes the force and region name. Otherwise content_txt is
+		// cleared, so a recycled row keeps nothing of the entry before.
 		if(bean.getRegion()>0){
 			holder.content_txt.setText(""+bean.getForce()+" "+dbHelper.getGameRegionById(bean.getRegion()).getName());
+		}else{
+			holder.content_txt.setText("");
 		}
 
 		holder.main.setOnClickListener(new View.OnClickListener() {

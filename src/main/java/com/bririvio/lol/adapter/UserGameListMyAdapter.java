@@ -91,11 +91,13 @@ public class UserGameListMyAdapter extends MyBaseAdapter {
 		fb = FinalBitmap.create(activity);
 		fb.display(holder.head_img, bean.getIcon());
 		holder.title_txt.setText(bean.getPersonname() + "");
-		// Region ids of 0 or below are not looked up in the database, so the text is not set for
+		// Region ids of 0 or below are not looked up in the database, so the text is cleared for
 		// them.
 		if (bean.getRegion() > 0) {
 			holder.content_txt.setText(bean.getForce() + " "
 					+ dbHelper.getGameRegionById(bean.getRegion()).getName());
+		} else {
+			holder.content_txt.setText("");
 		}
 		holder.btn_del.setVisibility(View.VISIBLE);
 

@@ -104,7 +104,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.share_lay:
 			Intent c = new Intent(android.content.Intent.ACTION_SEND);  
-			c.setType("image/*");  
+			c.setType("text/plain");  
 			c.putExtra(android.content.Intent.EXTRA_SUBJECT, "LOL助手");  
 			c.putExtra(android.content.Intent.EXTRA_TEXT, "LOL助手，爬坑利器，爬坑靠自己就足够了 (分享自LOL助手)");  
 			c.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
