@@ -1,6 +1,7 @@
 package com.bririvio.lol.biz.activity.database;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -108,11 +109,12 @@ public class UserGameSearchActivity extends BaseActivity {
 	}
 
 	public void checkGame() {
-		// The query names the region by its name (sn), not by the id stored in search.
+		// The query names the region by its name (sn), not by the id stored in search; both values
+		// are URL-encoded.
 		String url ="http://zdl.mbox.duowan.com/phone/playerDetailNew.php?"
 				+"lolboxAction=toPlayerDetail"
-				+"&sn="+regionName
-				+"&pn="+search.getPersonname()
+				+"&sn="+Uri.encode(regionName)
+				+"&pn="+Uri.encode(search.getPersonname())
 				+ "&sk=" 
 				+ "&v=213"
 				+ "&timestamp=1425359879401";
@@ -148,7 +150,8 @@ public class UserGameSearchActivity extends BaseActivity {
 	}
  /**
   * An empty page title is treated as a failed lookup. The text of the "pn" element is the found
-  * name, and the text of the "zdl" element is read as an integer force value.
+  * name (none when it is missing), and the text of the "zdl" element is read as an integer force
+  * value, kept only when it is one.
   */
  public void handleHtml(String htmlValue){
 	 Document doc =Jsoup.parse(htmlValue);
@@ -158,14 +161,18 @@ public class UserGameSearchActivity extends BaseActivity {
 		return;
 	}
 	Element pnHtml = doc.getElementById("pn");
-	String pn =pnHtml.html();
+	String pn =pnHtml == null ? "" : pnHtml.html();
 	String img = doc.select(".head-pic a img").attr("src");
 	Element zdlHtml =doc.getElementById("zdl");
-	String zdl =zdlHtml.html();
+	String zdl =zdlHtml == null ? "" : zdlHtml.html();
 	// Force and icon are stored and the detail page opened only on an exact name match; any other
 	// name is reported as a failure.
 	if (search.getPersonname().equals(pn)) {
-		search.setForce(Integer.parseInt(zdl));
+		try {
+			search.setForce(Integer.parseInt(zdl));
+		} catch (NumberFormatException e) {
+			// 战斗力缺失或不是整数时不记
+		}
 		search.setIcon(img);
 		Logs.e("img", img);
 		postData();

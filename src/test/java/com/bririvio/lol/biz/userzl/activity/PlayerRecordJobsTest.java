@@ -57,6 +57,10 @@ public class PlayerRecordJobsTest {
         assertEquals(HeroPlayerDetailActivity.class, detail.getClass());
         assertEquals("新手召唤师", detail.getIntent().getStringExtra("personname"));
         assertEquals("祖安", detail.getIntent().getStringExtra("region"));
+        // a name with a "+" reaches the site as typed, not as a space
+        ((EditText) search.findViewById(R.id.et_personname)).setText("Blue+Sky");
+        button(search, "查询").performClick();
+        assertEquals("Blue+Sky", Host.follow(search).getIntent().getStringExtra("personname"));
     }
 
     @Test
@@ -69,7 +73,7 @@ public class PlayerRecordJobsTest {
         regions.setSelection(1);
         Host.idle();
         fails(search, "暗影猎手");
-        // the name goes into the address as typed, so the site answers with 暗影猎手's page
+        // a name with a query separator is sent whole, not cut at the "&"
         regions.setSelection(0);
         Host.idle();
         fails(search, "暗影猎手&x");
