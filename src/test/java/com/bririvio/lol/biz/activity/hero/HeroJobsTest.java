@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.bririvio.lol.biz.activity.database.SpellActivity;
 import com.bririvio.lol.biz.activity.database.UserGameSearchActivity;
 import com.bririvio.lol.biz.activity.database.fuwen.FuwenActivity;
 import com.bririvio.lol.biz.activity.database.pic.PicActivity;
+import com.bririvio.lol.biz.activity.hero.heroFragment.FreeHeroFragment;
 import com.bririvio.lol.biz.activity.video.VideoDetailActivity;
 import com.bririvio.lol.db.DBHelper;
 import com.bririvio.lol.util.Cons;
@@ -161,6 +163,24 @@ public class HeroJobsTest {
         detail.finish();
         list.restart().resume();
         assertEquals(Arrays.asList("安妮"), names(gridBeside(heroes, R.id.no_data)));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArrive() {
+        Host.installData();
+        // the free heroes' page goes before the server answers
+        FragmentManager fm = Host.launch(HeroActivity.class, null).getSupportFragmentManager();
+        FreeHeroFragment free = new FreeHeroFragment();
+        fm.beginTransaction().add(android.R.id.content, free).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().remove(free).commit();
+        fm.executePendingTransactions();
+        // so does the detail of a hero without videos (艾希), right after its 视频 tab is tapped
+        ActivityController<HeroDetailActivity> detail = Robolectric.buildActivity(HeroDetailActivity.class,
+                new Intent().putExtra("heroID", 2)).setup();
+        ((ViewGroup) ((ViewGroup) detail.get().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+        detail.destroy();
+        Host.settle(1500);
     }
 
     @Test

@@ -81,12 +81,18 @@ public class Hero_item_Fragment extends BaseFragment implements
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				Logs.e(TAG, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
 				showShortToast(R.string.communicate_wrong);
 
 			}
 
 			@Override
 			public void onSuccess(ResultModel<List<PersonItemModel>> result) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (result == null) {
 					showShortToast(R.string.jsonnull);
 				} else if (result.getStatus() != 200) {

@@ -100,11 +100,17 @@ public class Hero_video_Fragment extends BaseFragment implements
 
 			public void onFailure(Throwable t, String strMsg) {
 				Logs.e(TAG, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
 				showShortToast(R.string.communicate_wrong);
 				completeLoad();
 			}
 
 			public void onSuccess(ResultModel<List<VideoModel>> result) {
+				if (getActivity() == null) {
+					return;
+				}
 
 				if (result == null) {
 					showShortToast(R.string.jsonnull);
@@ -270,6 +276,7 @@ public class Hero_video_Fragment extends BaseFragment implements
 		public MyDialog(Context context, VideoModel videoModel) {
 			super(context);
 			this.context = context;
+			vm = videoModel;
 		}
 
 		public MyDialog(Context context, VideoModel videoModel, int theme) {
@@ -344,11 +351,16 @@ public class Hero_video_Fragment extends BaseFragment implements
 
 				public void onFailure(Throwable t, String strMsg) {
 					Logs.e(TAG, strMsg);
+					if (getActivity() == null) {
+						return;
+					}
 					showShortToast(R.string.communicate_wrong);
 				}
 
 				public void onSuccess(ResultModel<List<PlayUrlModel>> result) {
-
+					if (getActivity() == null) {
+						return;
+					}
 					if (result == null) {
 						showShortToast(R.string.jsonnull);
 					} else if (result.getStatus() != 200) {
@@ -384,9 +396,11 @@ public class Hero_video_Fragment extends BaseFragment implements
 							}
 						}
 
-						// Only a download starts the service. Playing only stores the real play
-						// URL on the model.
-						if (!isPlay) {
+						// Only a download starts the service, and only when a quality matched. Playing
+						// only stores the real play URL on the model.
+						if (!isPlay && TextUtils.isEmpty(vm.getRealDownloadUrl())) {
+							showShortToast(getString(R.string.search_null));
+						} else if (!isPlay) {
 							Intent i = getServerIntent();
 							vm.setDownloadState(4);
 							i.putExtra("servicetype", 99);

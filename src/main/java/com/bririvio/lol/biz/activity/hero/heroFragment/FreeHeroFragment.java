@@ -90,9 +90,9 @@ public class FreeHeroFragment extends BaseFragment implements AdapterView.OnItem
 			@Override
 			public void onSuccess(ResultModel<PersonFreeModel> result) {
 				dismissProgressDialog();
-				// Only status 200 with a result updates the screen. Any other response just closes
-				// the dialog.
-				if(result != null && result.getStatus() == 200 && result.getResult() != null){
+				// Only status 200 with a result, while the fragment is still attached, updates the
+				// screen. Any other response just closes the dialog.
+				if(getActivity() != null && result != null && result.getStatus() == 200 && result.getResult() != null){
 					PersonFreeModel item = new PersonFreeModel();
 					item = result.getResult();
 					
