@@ -192,10 +192,12 @@ public class DataJobsTest {
         PicActivity pics = Host.launch(PicActivity.class, null);
         assertTrue(Host.runUntil(() -> Host.texts(pics).contains("COS作品")));
         ListView list = currentView(pics.findViewById(R.id.viewPager)).findViewById(R.id.lazyListView);
-        // the next page is past the end: the sets stay, no message
+        // the next page is past the end: load-more goes off, the sets stay, no message
         TextView more = (TextView) withText(list, "查看更多");
-        more.performClick();
-        assertTrue(Host.runUntil(() -> text(more).equals("查看更多")));
+        View footer = (View) more.getParent();
+        footer.performClick();
+        assertEquals("正在加载...", text(more));
+        assertTrue(Host.runUntil(() -> footer.getVisibility() == View.GONE));
         assertNull(ShadowToast.getLatestToast());
         assertTrue(Host.texts(pics).containsAll(Arrays.asList("COS作品", "展会COS")));
 

@@ -40,17 +40,21 @@ public class FuwenFragment extends BaseFragment implements
 	private int type;
 
 	/**
-	 * Android recreates fragments through this constructor, which leaves type at 0. Only the int
-	 * constructor sets type, and the value is not kept in arguments.
+	 * Android recreates fragments through this constructor; onCreate then reads type back from the
+	 * arguments that the int constructor keeps it in.
 	 */
 	public FuwenFragment(){};
 	@SuppressLint("ValidFragment")
 	public FuwenFragment(int type){
 		this.type=type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	};
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments() != null ? getArguments().getInt("type") : type;
 		// Created here because init, called from onCreateView, needs both.
 		dbHelper = new DBHelper(getActivity());
 		fb = FinalBitmap.create(getActivity());

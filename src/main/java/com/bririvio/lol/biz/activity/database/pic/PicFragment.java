@@ -27,8 +27,8 @@ import lazy.lazyhttp.core.AjaxCallBack;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * The lint check is suppressed because of the one-argument constructor. type is set only through
- * that constructor, never from fragment arguments.
+ * The lint check is suppressed because of the one-argument constructor. That constructor also
+ * keeps type in the arguments, so a fragment the system recreates reads it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class PicFragment extends BaseFragment implements LazyListView.ILazyListViewListener {
@@ -54,6 +54,7 @@ public class PicFragment extends BaseFragment implements LazyListView.ILazyListV
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments() != null ? getArguments().getInt("type") : type;
 		fb = FinalBitmap.create(getActivity());
 		// flag lets only the first request after creation show the progress dialog. getList clears
 		// it once it has been checked.
@@ -66,6 +67,9 @@ public class PicFragment extends BaseFragment implements LazyListView.ILazyListV
 
 	public PicFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	
 	@Override
@@ -155,7 +159,7 @@ public class PicFragment extends BaseFragment implements LazyListView.ILazyListV
 						mAdapter.addItems(items); // 第N次加载数据
 						// On the last page, load-more is switched off again after being enabled
 						// above.
-						if (page == totalPage) {
+						if (page.equals(totalPage)) {
 							mListView.setPullLoadEnable(false);
 						}
 						page++;
