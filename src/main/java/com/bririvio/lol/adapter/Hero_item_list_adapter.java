@@ -71,7 +71,7 @@ public class Hero_item_list_adapter extends MyBaseAdapter {
 		// The end field is passed as-is to the ID lookup. It runs once for every bound row.
 		List<ItemModel> itemmodels = dbHelper.getItemsInIDs(endids) ;
 		// Icons are set only when the lookup returns exactly six items, one per image view. A null
-		// result or any other count leaves all six images untouched.
+		// result or any other count empties all six images, so a reused row keeps no old icons.
 		if (itemmodels != null && itemmodels.size() == 6) {
 			
 			/**
@@ -95,6 +95,13 @@ public class Hero_item_list_adapter extends MyBaseAdapter {
 			imgPath = PathUtil.getSDPath() + "dslol/resource/img/item/"+itemmodels.get(5).getIcon() ;
 			fb.display(holder.hero_item_list_item_img6, imgPath) ;
 			
+		} else {
+			holder.hero_item_list_item_img1.setImageDrawable(null) ;
+			holder.hero_item_list_item_img2.setImageDrawable(null) ;
+			holder.hero_item_list_item_img3.setImageDrawable(null) ;
+			holder.hero_item_list_item_img4.setImageDrawable(null) ;
+			holder.hero_item_list_item_img5.setImageDrawable(null) ;
+			holder.hero_item_list_item_img6.setImageDrawable(null) ;
 		}
 					
 		return convertView ;

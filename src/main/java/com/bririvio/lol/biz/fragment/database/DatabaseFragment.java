@@ -47,7 +47,8 @@ public class DatabaseFragment extends BaseFragment implements AdapterView.OnItem
 		// A transparent selector hides the default highlight on a pressed grid cell.
 		gridview.setSelector(new ColorDrawable(0));
 		// Cells come from resources named db_grid_1 to db_grid_6; each needs both a drawable and a
-		// string of that name, and db_grid_i sits at position i-1.
+		// string of that name, and db_grid_i sits at position i-1. A view made again starts over.
+		lstImageItem.clear();
 		for (int i = 1; i <= 6; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			// 添加图像资源的ID

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,9 +23,12 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bririvio.lol.HomeActivity;
 import com.bririvio.lol.R;
+import com.bririvio.lol.adapter.Hero_item_list_adapter;
 import com.bririvio.lol.bean.HeroWorkBean;
 import com.bririvio.lol.bean.responseModel.PersonFreeModel;
+import com.bririvio.lol.bean.responseModel.PersonItemModel;
 import com.bririvio.lol.bean.responseModel.PersonModel;
 import com.bririvio.lol.bean.responseModel.PersonWorkModel;
 import com.bririvio.lol.biz.activity.database.ItemsActivity;
@@ -45,6 +49,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import net.tsz.afinal.FinalBitmap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +65,7 @@ public class HeroJobsTest {
 
     @Test
     public void dataGridOpensEachScreen() {
-        Activity home = Host.home();
+        HomeActivity home = Host.home();
         home.findViewById(R.id.data_lay_rdo).performClick();
         Host.idle();
         assertTrue(Host.texts(home).containsAll(Arrays.asList("装备", "英雄", "召唤师技能", "符文", "图鉴", "战绩查询")));
@@ -70,6 +76,14 @@ public class HeroJobsTest {
             grid.performItemClick(null, i, i);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        // the same page's view made again (detached and attached) still has six cells
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment data = fm.findFragmentById(R.id.cotainer_frag);
+        fm.beginTransaction().detach(data).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(data).commit();
+        fm.executePendingTransactions();
+        assertEquals(6, ((GridView) home.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 
     @Test
@@ -148,6 +162,12 @@ public class HeroJobsTest {
         assertTrue(Host.runUntil(() -> builds.getChildCount() == 2));
         ImageView sixth = builds.getChildAt(0).findViewById(R.id.hero_item_list_item_img6);
         assertTrue(Host.runUntil(() -> sixth.getDrawable() instanceof BitmapDrawable));
+        // that row reused for a build whose items are not six shows no old icons
+        PersonItemModel few = new PersonItemModel();
+        few.setEnd("1001");
+        Hero_item_list_adapter other = new Hero_item_list_adapter(detail, FinalBitmap.create(detail), new DBHelper(detail));
+        other.setItems(Arrays.asList(few));
+        assertNull(((ImageView) other.getView(0, builds.getChildAt(0), builds).findViewById(R.id.hero_item_list_item_img6)).getDrawable());
         builds.performItemClick(null, 0, 0);
         Intent build = shadowOf(detail).getNextStartedActivity();
         assertEquals(1, build.getIntExtra("itemID", -1));
