@@ -204,11 +204,10 @@ public class HeroPlayerDetailActivity extends BaseActivity {
 				Element es_dw = doc.getElementById("zdl");
 				user_dw.setText("被拉黑：" + es_dw.text() + "次");
 				Elements es_battlewin = doc.getElementsByClass("battlewin-count");
-				// Keeps only the text before the first "欢迎". If it is absent, indexOf gives -1,
-				// substring throws and the rest of the page is skipped.
+				// Keeps only the text before the first "欢迎", or the whole text when it is absent.
 				String text = es_battlewin.get(0).text();
 				int index_text = text.indexOf("欢迎");
-				text = text.substring(0, index_text);
+				text = index_text < 0 ? text : text.substring(0, index_text);
 				battlewin_count.setText(text + "");
 
 				Elements es_model_1s = doc.getElementsByClass("col-1");
