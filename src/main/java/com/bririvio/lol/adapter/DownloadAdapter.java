@@ -122,14 +122,20 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 			case 5: // 下载失败
 				holder.stop_download_bt
 						.setBackgroundResource(R.drawable.video_download_re);
+				holder.stop_download_bt.setVisibility(View.VISIBLE);
 				holder.current_progress.setTextColor(Color.parseColor("#f39801"));
 				holder.current_progress.setText("下载失败");
 				break;
 
 			case 6: // 已经下载完成，从下载列表删除，并通知刷新列表
 
-				movies.remove(position);
-				notifyDataSetChanged();
+				// Removed once this layout pass, which still counts the row, is over.
+				downloListView.post(new Runnable() {
+					public void run() {
+						movies.remove(d);
+						notifyDataSetChanged();
+					}
+				});
 
 				// Sent through LocalBroadcastManager, so only receivers inside this process
 				// registered for "reflist" get it.
@@ -255,6 +261,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 										}
 									});
 					builder.show();
+					return;
 
 				} else {
 					int code = dmi.getDownloadState();// 当前下载状态
@@ -285,7 +292,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 					}
 				}
 				// The model and its button are handed to MainApplication before startService is
-				// called.
+				// called. A delete starts the service only from the dialog's "确定".
 				myApp.setStartVideoModel(dmi);
 
 				myApp.setDownloadStatusView(holder.stop_download_bt); // 更新状态

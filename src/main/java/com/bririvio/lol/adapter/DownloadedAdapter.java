@@ -106,6 +106,7 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 
 		// An empty or null size hides the field with INVISIBLE, which keeps its space in the row.
 		if (!TextUtils.isEmpty(d.getSize())) {
+			holder.movie_file_size.setVisibility(View.VISIBLE);
 			holder.movie_file_size.setText("大小:" + d.getSize());
 		} else {
 			holder.movie_file_size.setVisibility(View.INVISIBLE);
@@ -173,9 +174,8 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											// The entry leaves the list here. The list only
-											// refreshes if deleteDownloaded manages to delete the
-											// file.
+											// The entry leaves the list here, and the list
+											// refreshes whether or not the file is deleted.
 											movies.remove(position);
 											deleteDownloaded(dmi);
 										}
@@ -210,9 +210,9 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 	}
 
 	/**
-	 * Deletes the file at the model's path. If that path is empty, the name is appended to the
-	 * download folder path. The database row is removed and the list refreshed only when
-	 * File.delete returns true.
+	 * Deletes the file at the model's path. If that path is empty, the file is the name plus ".mp4"
+	 * in the download folder. The database row is removed when the file is deleted or is no longer
+	 * there; the list is refreshed either way.
 	 */
 	private void deleteDownloaded(VideoModel itemBean) {
 
@@ -223,14 +223,14 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 				.getAbsolutePath() + "/" + "dslol/dwonload";
 		String delPath = itemBean.getFilePath();
 		if(TextUtils.isEmpty(delPath)){
-			delPath = savepath + itemBean.getName();
+			delPath = savepath + "/" + itemBean.getName() + ".mp4";
 		}
 		File delFile = new File(delPath);
 		if (delFile != null) {
-			if (delFile.delete()) {
+			if (delFile.delete() || !delFile.exists()) {
 				this.dbHelper.deleteVideoModel(itemBean);
-				notifyDataSetChanged();
 			}
+			notifyDataSetChanged();
 		}
 
 	}

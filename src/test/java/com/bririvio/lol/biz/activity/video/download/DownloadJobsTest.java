@@ -102,6 +102,31 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void deleteDownloadedRowsStoredWithoutPathOrWithoutFile() throws Exception {
+        downloaded(1, "娑娜入门教学", null); // no path stored: its file is in the download folder
+        downloaded(2, "娑娜进阶连招", "4096"); // its file is already gone
+        video("娑娜入门教学").getParentFile().mkdirs();
+        video("娑娜入门教学").createNewFile();
+        DownloadManagerActivity manager = openManager();
+        ((ViewPager) manager.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ListView done = (ListView) manager.findViewById(R.id.videodownloaded_listview);
+        assertTrue(Host.runUntil(() -> done.getChildCount() == 2));
+        deleteFirstRow(manager, done);
+        assertFalse(video("娑娜入门教学").exists());
+        assertNull(new DBHelper(app).getVideoModelById(1));
+        Host.idle();
+        assertEquals(1, done.getChildCount());
+        TextView size = (TextView) done.getChildAt(0).findViewById(R.id.movie_file_size);
+        assertTrue(size.isShown() && "大小:4096".equals(size.getText().toString()));
+
+        done.getChildAt(0).findViewById(R.id.delete_movie).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle();
+        assertEquals(0, done.getChildCount());
+        assertNull(new DBHelper(app).getVideoModelById(2));
+    }
+
+    @Test
     public void downloadQualityChosenInSettingsIsTheOneDownloaded() {
         Activity more = Host.launch(MoreActivity.class, null);
         more.findViewById(R.id.setting_lay).performClick();
@@ -165,12 +190,13 @@ public class DownloadJobsTest {
         return list;
     }
 
-    /** Edit, the row's 删除, then 确定 in the dialog. */
+    /** Edit, the row's 删除, then 确定 in the dialog (its click reaches the listener through the looper). */
     private void deleteFirstRow(DownloadManagerActivity manager, ListView list) {
         manager.onEdit(null);
         Host.idle();
         list.getChildAt(0).findViewById(R.id.delete_movie).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle();
         runService();
     }
 
@@ -190,6 +216,16 @@ public class DownloadJobsTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A finished download's row as the service stores it, with the given size. */
+    private void downloaded(int id, String name, String size) {
+        VideoModel done = new VideoModel();
+        done.setId(id);
+        done.setName(name);
+        done.setSize(size);
+        done.setDownloadState(6);
+        new DBHelper(app).addVideoModel(done);
     }
 
     private int state(int id) {

@@ -158,9 +158,12 @@ public class DownloadService extends BaseService {
         VideoModel sdmi;
         for (int i = 0; i < items.size(); i++) {
             sdmi = items.get(i);
+            if (sdmi.getDownloadFile() != null)
+                sdmi.getDownloadFile().stopDownload();
             sdmi.setDownloadState(3);
             dbHelper.updateVideoModel(sdmi);
         }
+        currentDownloadItems.clear();
     }
 
     /**
@@ -199,7 +202,7 @@ public class DownloadService extends BaseService {
     private void deleteDownloaded(VideoModel dmi, String toPath) {
         String delPath = dmi.getFilePath();
         if (TextUtils.isEmpty(delPath))
-            delPath = toPath + dmi.getName();
+            delPath = videoFile(toPath, dmi.getName()).getPath();
         File delFile = new File(delPath);
         if (delFile != null && delFile.delete()) {
             dbHelper.deleteVideoModel(dmi);
@@ -211,19 +214,22 @@ public class DownloadService extends BaseService {
     }
 
     /**
-     * Whether or not the file could be deleted, the item leaves the list and the database. The
-     * database delete is skipped only when allDel is set and the file was removed.
+     * Stops the item's download and frees its slot; then, whether or not the file could be
+     * deleted, the item leaves the list and the database. The database delete is skipped only when
+     * allDel is set and the file was removed.
      */
     private void deleteDownload(VideoModel dmi, String toPath, boolean allDel) {
 
         String delPath = dmi.getFilePath();
 
         if (TextUtils.isEmpty(delPath))
-            delPath = toPath + dmi.getName();
+            delPath = videoFile(toPath, dmi.getName()).getPath();
+        if (dmi.getDownloadFile() != null)
+            dmi.getDownloadFile().stopDownload();
+        currentDownloadItems.remove((long) dmi.getId());
         File delFile = new File(delPath);
         if (delFile != null && delFile.delete()) {
             items.remove(dmi);
-            currentDownloadItems.remove((long) dmi.getId());
             if (!allDel)
                 dbHelper.deleteVideoModel(dmi);
         } else {
@@ -238,13 +244,13 @@ public class DownloadService extends BaseService {
      * 清除所有管理的下载文件
      */
     private void clearAllDownload() {
-        // Rows are deleted only for items that have a DownloadFile. Files are deleted by stored
-        // path either way.
+        // Downloads that have a DownloadFile are stopped. Every row is deleted, and files are
+        // deleted by stored path.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getDownloadFile() != null) {
                 items.get(i).getDownloadFile().stopDownload();
-                dbHelper.deleteVideoModel(items.get(i));
             }
+            dbHelper.deleteVideoModel(items.get(i));
             if (!TextUtils.isEmpty(items.get(i).getFilePath())) {
 
                 new File(items.get(i).getFilePath()).delete();
