@@ -258,9 +258,12 @@ public class VideoListActivity extends BaseActivity implements
 										}
 									}
 									
-									// Download starts the service; play hands vm, holding the
-									// chosen stream's URL, on to the player.
-									if(!isPlay){
+									// Download starts the service, unless no matching quality
+									// had a file; play hands vm, holding the chosen stream's URL,
+									// on to the player.
+									if(!isPlay && TextUtils.isEmpty(vm.getRealDownloadUrl())){
+										showShortToast("改视频不支持下载");
+									}else if(!isPlay){
 										Intent i = getServerIntent();
 										vm.setDownloadState(4);
 										i.putExtra("servicetype", 99);

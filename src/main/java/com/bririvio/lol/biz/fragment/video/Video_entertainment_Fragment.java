@@ -184,7 +184,7 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 							mAdapter.addItems(items);
 							// After the last page is appended, load-more is turned off, but page
 							// still advances past the total.
-							if (page == totalPage) {
+							if (page.intValue() == totalPage.intValue()) {
 								mListView.setPullLoadEnable(false);
 							}
 							++page;
@@ -257,7 +257,10 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 									}
 								}
 								//不是播放，只是简单的下载
-								if (!isPlay) {
+								if (!isPlay && TextUtils.isEmpty(vm.getRealDownloadUrl())) {
+									// no matching quality with a file: nothing to download
+									showShortToast("改视频不支持下载");
+								} else if (!isPlay) {
 									Intent i = getServerIntent();
 									vm.setDownloadState(4);
 									i.putExtra("servicetype", 0x63); // 服务类型

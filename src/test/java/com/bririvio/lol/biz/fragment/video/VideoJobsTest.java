@@ -37,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The video tab: category grids, video lists, the detail screen, playing, and downloads from the lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,29 @@ public class VideoJobsTest {
         started = downloadFromThumbnail(home, "搞笑瞬间第十期", Video_entertainment_Fragment.MyDialog.class);
         assertEquals(base() + "files/v9.mp4", started.getRealDownloadUrl());
         assertEquals(4, started.getDownloadState().intValue());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a tall screen, so the entertainment list shows its fourth video
+    public void downloadWithoutAFileOfTheQualityIsRefused() {
+        SpUtil.saveInt(RuntimeEnvironment.getApplication(), Cons.SPNAME, Cons.DOWNLOADBY, 2); // 超清
+        refusedFromThumbnail(categoryList(1, "新手专题"), "娑娜入门教学");
+        HomeActivity home = videoTab();
+        assertTrue(Host.runUntil(() -> Host.texts(home).contains("亚索高光时刻")));
+        refusedFromThumbnail(home, "亚索高光时刻"); // offered in 高清 only
+    }
+
+    /** Taps the row's thumbnail and the dialog's download: refused, and no download starts. */
+    private static void refusedFromThumbnail(Activity screen, String name) {
+        int toasts = ShadowToast.shownToastCount();
+        row(screen, name).findViewById(R.id.video_item_title_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_dialog_download_btn).performClick();
+        assertTrue(Host.runUntil(() -> ShadowToast.shownToastCount() > toasts));
+        assertEquals("改视频不支持下载", ShadowToast.getTextOfLatestToast());
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            assertEquals(-1, i.getIntExtra("servicetype", -1));
+        }
     }
 
     /**
