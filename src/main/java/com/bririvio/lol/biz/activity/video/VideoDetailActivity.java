@@ -50,7 +50,7 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 	private FinalBitmap fb;
 	private DBHelper dbHelper;
 	
-	private static VideoModel vm;
+	private VideoModel vm;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -237,9 +237,11 @@ public class DownloadTask implements DownloadConstBean {
 			dbHelper.updateVideoModel(down);
 			
 			// A failure message containing "416" (range not satisfiable) is treated as an already
-			// complete file. It broadcasts state 6 and sets the same finished UI as onSuccess,
-			// although state 5 is what gets stored.
+			// complete file. It stores and broadcasts state 6 and sets the same finished UI as
+			// onSuccess.
 			if(!TextUtils.isEmpty(strMsg) && strMsg.contains("416")){
+				down.setDownloadState(6);
+				dbHelper.updateVideoModel(down);
 				Intent i = new Intent();
 				i.putExtra("downloadType", 6);
 				i.setAction("downloadType");
@@ -349,7 +351,8 @@ public class DownloadTask implements DownloadConstBean {
 				break;
 			case 13:
 				// A new CallBackFuc resets the row to the waiting state and replaces this listener
-				// with a state 7 one.
+				// with a state 7 one. From here on the task resumes and retries as a network one.
+				comeDb = false;
 				String url = down.getUrl();
 				String path = down.getFilePath();
 				down.setDownloadFile(new DownloadFile().startDownloadFileByUrl(url, path,
