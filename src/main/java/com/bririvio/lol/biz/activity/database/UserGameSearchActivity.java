@@ -161,7 +161,7 @@ public class UserGameSearchActivity extends BaseActivity {
 		return;
 	}
 	Element pnHtml = doc.getElementById("pn");
-	String pn =pnHtml == null ? "" : pnHtml.html();
+	String pn =pnHtml == null ? "" : pnHtml.text();
 	String img = doc.select(".head-pic a img").attr("src");
 	Element zdlHtml =doc.getElementById("zdl");
 	String zdl =zdlHtml == null ? "" : zdlHtml.html();

@@ -57,10 +57,10 @@ public class PlayerRecordJobsTest {
         assertEquals(HeroPlayerDetailActivity.class, detail.getClass());
         assertEquals("新手召唤师", detail.getIntent().getStringExtra("personname"));
         assertEquals("祖安", detail.getIntent().getStringExtra("region"));
-        // a name with a "+" reaches the site as typed, not as a space
-        ((EditText) search.findViewById(R.id.et_personname)).setText("Blue+Sky");
+        // a name with "+" and "&" reaches the site as typed and matches the name on its page
+        ((EditText) search.findViewById(R.id.et_personname)).setText("Blue+Sky&Co");
         button(search, "查询").performClick();
-        assertEquals("Blue+Sky", Host.follow(search).getIntent().getStringExtra("personname"));
+        assertEquals("Blue+Sky&Co", Host.follow(search).getIntent().getStringExtra("personname"));
     }
 
     @Test
