@@ -85,8 +85,11 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 		view.findViewById(R.id.lay_head).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Expects model to be set by getDate before the header is clicked. The poster's
-				// own id opens the home screen at index 4; any other id opens that user's page.
+				// Does nothing until getDate has set model. The poster's own id opens the home
+				// screen at index 4; any other id opens that user's page.
+				if(model == null){
+					return;
+				}
 				if(MainApplication.instance().getUser_2().getId() == model.getUserid()){
 					startActivity(new Intent(GameTeamDetailActivity.this, HomeActivity.class).putExtra("index",4));
 				}else{
@@ -114,6 +117,9 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 		good_txt.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(model == null){
+					return;
+				}
 				final String url = UrlList.GAMETEAM_GOOD;
 				
 				UserGameTeamCommentModel search  = new UserGameTeamCommentModel();
@@ -160,6 +166,9 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 
 			@Override
 			public void onClick(View v) {
+				if(model == null){
+					return;
+				}
 				if(et_comment_content.getText()!=null&&!"".equals(et_comment_content.getText().toString())){
 					final String url = UrlList.GAMETEAM_ADD_COMMENT;
 					

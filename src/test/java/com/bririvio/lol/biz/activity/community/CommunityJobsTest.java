@@ -196,6 +196,20 @@ public class CommunityJobsTest {
         assertEquals(1, items(list, woman).size());
     }
 
+    @Test
+    public void missingTeamPostIgnoresTaps() {
+        Host.installData();
+        Activity detail = Host.launch(GameTeamDetailActivity.class, new Intent().putExtra("id", 9999));
+        assertTrue(Host.runUntil(() -> "服务器错误：组队信息不存在".equals(ShadowToast.getTextOfLatestToast())));
+        detail.findViewById(R.id.lay_head).performClick();
+        detail.findViewById(R.id.good_txt).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("带我一个");
+        detail.findViewById(R.id.btn_comment).performClick();
+        Host.settle(200);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals("服务器错误：组队信息不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens post 1 on the detail screen and sends an empty comment. */
     private static void refusesEmptyComment(Class<? extends Activity> type, String shown) {
         Activity detail = Host.launch(type, new Intent().putExtra("id", 1));
