@@ -106,6 +106,15 @@ public class GameTeamAddActivity extends  BaseActivity {
                     showShortToast("请输入发布宣言");
                     return ;
                 }
+                // Without a picked role or the loaded user info there is nothing to publish.
+                if(model==null){
+                    showShortToast("请先绑定游戏角色");
+                    return ;
+                }
+                if(userModel==null){
+                    showShortToast(R.string.communicate_wrong);
+                    return ;
+                }
                 String url= UrlList.GAMETEAM_ADD;
                 UserGameTeamModel search=new UserGameTeamModel();
                 // Fields come from two sources: userModel, filled by the user info request, and

@@ -105,8 +105,18 @@ public class CommunityJobsTest {
         assertEquals(LoginAcitivity.class.getName(), shadowOf(teams).getNextStartedActivity().getComponent().getClassName());
         signIn("community-team-" + System.nanoTime());
         teams.findViewById(R.id.lay_send).performClick();
-        Host.follow(teams);
-        assertTrue(Host.runUntil(() -> dialogTells("请先绑定游戏角色")));
+        Activity unbound = Host.follow(teams);
+        assertTrue(Host.runUntil(() -> dialogTells("请先绑定游戏角色") && Host.texts(unbound).contains("男")));
+        // leaving the dialog and publishing anyway tells it again and the screen stays
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_false_btn) != null) {
+                dialog.findViewById(R.id.dialog_false_btn).performClick();
+            }
+        }
+        ((EditText) unbound.findViewById(R.id.editText_slogan)).setText("先发一条");
+        unbound.findViewById(R.id.lay_add).performClick();
+        assertEquals("请先绑定游戏角色", ShadowToast.getTextOfLatestToast());
+        assertFalse(unbound.isFinishing());
         // binds a role as the My tab does, then opens the post screen again
         Activity bind = Host.launch(UserGameAddActivity.class, null);
         ((EditText) bind.findViewById(R.id.et_personname)).setText("暗影猎手");
