@@ -152,7 +152,7 @@ public class DynamicListActivity extends BaseActivity implements
                         mListView.setPullLoadEnable(!items.isEmpty());
                         mAdapter.addItems(items);
                         // After the last page is appended, load-more switches off.
-                        if (page == totalPage) {
+                        if (page.intValue() == totalPage.intValue()) {
                             mListView.setPullLoadEnable(false);
                         }
                         page++;

@@ -348,7 +348,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 							// On the page equal to totalPage (500 here) load-more is switched off,
 							// and page still advances to 501, so the next result takes the replace
 							// branch above.
-							if (GameTeamDetailActivity.this.page == totalPage) {
+							if (GameTeamDetailActivity.this.page.intValue() == totalPage.intValue()) {
 								mListView.setPullLoadEnable(false);
 							}
 							GameTeamDetailActivity.this.page++;
@@ -453,7 +453,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 						} else {
 							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
-							if (GameTeamDetailActivity.this.page == totalPage) {
+							if (GameTeamDetailActivity.this.page.intValue() == totalPage.intValue()) {
 								mListView.setPullLoadEnable(false);
 							}
 							GameTeamDetailActivity.this.page++;

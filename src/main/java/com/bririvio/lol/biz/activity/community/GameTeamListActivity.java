@@ -333,7 +333,7 @@ public class GameTeamListActivity extends BaseActivity implements ILazyListViewL
 					mAdapter.addItems(items);								
 					// Reaching the last page turns pull-to-load off again after it was enabled
 					// above.
-					if (page ==totalPage)
+					if (page.intValue() == totalPage.intValue())
 					{
 						mListView.setPullLoadEnable(false);
 					}

@@ -307,7 +307,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 						} else {
 							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
-							if (page == totalPage) {
+							if (page.intValue() == totalPage.intValue()) {
 								mListView.setPullLoadEnable(false);
 							}
 							page++;
@@ -408,7 +408,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 						} else {
 							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
-							if (page == totalPage) {
+							if (page.intValue() == totalPage.intValue()) {
 								mListView.setPullLoadEnable(false);
 							}
 							page++;

@@ -174,7 +174,7 @@ public class PlayerListActivity extends BaseActivity implements
 					} else if (page != iniPage && page <= totalPage) {
 						mListView.setPullLoadEnable(!items.isEmpty());
 						mAdapter.addItems(items);
-						if (page == totalPage) {
+						if (page.intValue() == totalPage.intValue()) {
 							// 如果这一页刚好是最后一页
 							mListView.setPullLoadEnable(false);
 						}
