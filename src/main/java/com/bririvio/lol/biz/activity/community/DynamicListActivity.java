@@ -98,6 +98,11 @@ public class DynamicListActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(ResultModel<List<UserHistoryModel>> result) {
+                // A response to a page no longer asked for (a refresh restarted from page 1
+                // meanwhile) is dropped.
+                if (pageIndex != page) {
+                    return;
+                }
                 if (result == null) {
                     showShortToast(R.string.jsonnull);
                     completeLoad();

@@ -262,6 +262,12 @@ public class GameTeamListActivity extends BaseActivity implements ILazyListViewL
 			public void onSuccess(ResultModel<List<UserGameTeamModel>> result) // 成功后调用此方法
 			{
 				dismissProgressDialog();
+				// A response to a page no longer asked for (a refresh or search restarted from page
+				// 1 meanwhile) is dropped.
+				if (pageIndex != page)
+				{
+					return;
+				}
 				if (result == null)
 				{
 					showShortToast(R.string.jsonnull);

@@ -115,6 +115,11 @@ public class PlayerListActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(ResultModel<List<UserShowModel>> result) {
+				// A response to a page no longer asked for (a refresh restarted from page 1
+				// meanwhile) is dropped.
+				if (p != page) {
+					return;
+				}
 				if (result == null) {// 获取不到
 					showShortToast(R.string.jsonnull);
 					completeLoad();
