@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,7 @@ import com.bririvio.lol.bean.responseModel.UserShowModel;
 import com.bririvio.lol.biz.activity.my.ImagePagerActivity;
 import com.bririvio.lol.biz.activity.my.PersionActivity;
 import com.bririvio.lol.biz.activity.my.UserGameAddActivity;
+import com.bririvio.lol.widget.listview.LazyListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,14 +82,14 @@ public class CommunityJobsTest {
         assertTrue(Host.runUntil(() -> items(list, (UserHistoryModel h) -> true).size() == 2));
         // The list's load-more asks for the next page, which is empty: the two posts stay and
         // "查看更多" goes.
-        assertTrue(Host.texts(feed).contains("查看更多"));
+        assertTrue(Host.runUntil(() -> showsMore(list)));
         DynamicListActivity paged = (DynamicListActivity) feed;
         int next = paged.page;
         paged.onLoadMore();
         assertTrue(Host.runUntil(() -> paged.page > next));
         assertEquals(2, items(list, (UserHistoryModel h) -> true).size());
         Host.settle(200);
-        assertFalse(Host.texts(feed).contains("查看更多"));
+        assertFalse(showsMore(list));
         int team = row(list, (UserHistoryModel h) -> h.getType() == 2);
         int show = row(list, (UserHistoryModel h) -> h.getType() == 1);
         assertOpens(feed, () -> list.performItemClick(null, team, 0), GameTeamDetailActivity.class, "id", 3);
@@ -161,6 +163,7 @@ public class CommunityJobsTest {
         assertTrue(Host.runUntil(add::isFinishing));
         returnTo(shows, add);
         assertTrue(Host.runUntil(() -> Host.texts(shows).contains(text)));
+        nextPageIsEmpty(shows);
         ListView list = shows.findViewById(R.id.lazyListView);
         list.performItemClick(null, row(list, (UserShowModel s) -> text.equals(s.getContent())), 0);
         Activity detail = Host.follow(shows);
@@ -220,12 +223,30 @@ public class CommunityJobsTest {
         assertEquals("服务器错误：组队信息不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Opens post 1 on the detail screen and sends an empty comment. */
+    /** Opens post 1 on the detail screen, sends an empty comment and asks for more comments. */
     private static void refusesEmptyComment(Class<? extends Activity> type, String shown) {
         Activity detail = Host.launch(type, new Intent().putExtra("id", 1));
         assertTrue(Host.runUntil(() -> Host.texts(detail).contains(shown)));
         detail.findViewById(R.id.btn_comment).performClick();
         assertEquals(detail.getString(R.string.comment_null), ShadowToast.getTextOfLatestToast());
+        nextPageIsEmpty(detail);
+    }
+
+    /** Asks the screen's list for its next page, which is empty: "查看更多" goes. */
+    private static void nextPageIsEmpty(Activity screen) {
+        ListView list = screen.findViewById(R.id.lazyListView);
+        assertTrue(Host.runUntil(() -> showsMore(list)));
+        ((LazyListView.ILazyListViewListener) screen).onLoadMore();
+        assertTrue(Host.runUntil(() -> !showsMore(list)));
+    }
+
+    /**
+     * Whether the list's footer row ("查看更多") shows, wherever the list is scrolled: rows grow
+     * as their pictures load and may push the footer out of the laid-out rows.
+     */
+    private static boolean showsMore(ListView list) {
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        return ((ViewGroup) footer).getChildAt(0).getVisibility() == View.VISIBLE;
     }
 
     /** Likes the post on a detail screen and comments on it twice, each comment counted. */
