@@ -153,7 +153,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 								// 加载更多操作
 								mListView.setPullLoadEnable(!items.isEmpty());
 								mAdapter.addItems(items);
-								if (page == totalPage) {
+								if (page.intValue() == totalPage.intValue()) {
 									mListView.setPullLoadEnable(false);
 								}
 								page += 1;
