@@ -152,6 +152,11 @@ public final class Host {
         return null;
     }
 
+    /** The content of the list's "查看更多" footer: shown while load-more is on; a tap loads the next page. */
+    public static View more(ListView list) {
+        return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+    }
+
     /** The texts of the visible text views of the activity, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();

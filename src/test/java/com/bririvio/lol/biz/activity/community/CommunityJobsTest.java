@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -245,8 +244,7 @@ public class CommunityJobsTest {
      * as their pictures load and may push the footer out of the laid-out rows.
      */
     private static boolean showsMore(ListView list) {
-        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
-        return ((ViewGroup) footer).getChildAt(0).getVisibility() == View.VISIBLE;
+        return Host.more(list).getVisibility() == View.VISIBLE;
     }
 
     /** Likes the post on a detail screen and comments on it twice, each comment counted. */
