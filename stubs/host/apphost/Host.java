@@ -157,6 +157,16 @@ public final class Host {
         return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
     }
 
+    /** Taps the list's "查看更多" once it shows; whether it goes when the next page, empty, has landed. */
+    public static boolean moreEndsOnAnEmptyPage(ListView list) {
+        View more = more(list);
+        if (!runUntil(() -> more.getVisibility() == View.VISIBLE)) {
+            return false;
+        }
+        more.performClick();
+        return runUntil(() -> more.getVisibility() != View.VISIBLE);
+    }
+
     /** The texts of the visible text views of the activity, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();

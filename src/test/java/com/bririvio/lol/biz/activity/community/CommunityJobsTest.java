@@ -29,7 +29,6 @@ import com.bririvio.lol.bean.responseModel.UserShowModel;
 import com.bririvio.lol.biz.activity.my.ImagePagerActivity;
 import com.bririvio.lol.biz.activity.my.PersionActivity;
 import com.bririvio.lol.biz.activity.my.UserGameAddActivity;
-import com.bririvio.lol.widget.listview.LazyListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -233,10 +232,7 @@ public class CommunityJobsTest {
 
     /** Asks the screen's list for its next page, which is empty: "查看更多" goes. */
     private static void nextPageIsEmpty(Activity screen) {
-        ListView list = screen.findViewById(R.id.lazyListView);
-        assertTrue(Host.runUntil(() -> showsMore(list)));
-        ((LazyListView.ILazyListViewListener) screen).onLoadMore();
-        assertTrue(Host.runUntil(() -> !showsMore(list)));
+        assertTrue(Host.moreEndsOnAnEmptyPage((ListView) screen.findViewById(R.id.lazyListView)));
     }
 
     /**

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.bririvio.lol.HomeActivity;
 import com.bririvio.lol.R;
-import com.bririvio.lol.biz.fragment.video.VideoJobsTest;
 import com.bririvio.lol.adapter.Hero_item_list_adapter;
 import com.bririvio.lol.bean.HeroWorkBean;
 import com.bririvio.lol.bean.responseModel.PersonFreeModel;
@@ -157,7 +156,7 @@ public class HeroJobsTest {
         Intent video = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("6", video.getStringExtra("videoID"));
-        VideoJobsTest.moreEndsOnAnEmptyPage(detail);
+        assertTrue(Host.moreEndsOnAnEmptyPage(videos));
 
         tab(detail, 3); // 出装: six item icons a build
         ListView builds = detail.findViewById(R.id.hero_item_listview);

@@ -3,7 +3,6 @@ package com.bririvio.lol.biz.fragment.my;
 import static apphost.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,9 +216,7 @@ public class MyJobsTest {
 
     /** Taps 查看更多 when the next page is empty: the load ends and load-more stays off. */
     private static void moreGivesNothing(Activity screen) {
-        click(screen, "查看更多");
-        assertTrue(Host.runUntil(() -> Host.shown(screen, "正在加载...") == null));
-        assertNull(Host.shown(screen, "查看更多"));
+        assertTrue(Host.moreEndsOnAnEmptyPage((ListView) screen.findViewById(R.id.lazyListView)));
     }
 
     /** Finds or creates the user with this openid on the server, as LOGIN does; its id. */

@@ -67,22 +67,14 @@ public class VideoJobsTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("videoID"));
-        moreEndsOnAnEmptyPage(list);
+        assertTrue(Host.moreEndsOnAnEmptyPage((ListView) list.findViewById(R.id.lazyListView)));
 
         HomeActivity home = videoTab();
         assertTrue(Host.runUntil(() -> Host.texts(home).containsAll(Arrays.asList("阿卡丽的蘑菇阵", "搞笑瞬间第十期"))));
         assertFalse(Host.texts(home).contains("娑娜入门教学"));
         tapItem(home, "阿卡丽的蘑菇阵");
         assertEquals("8", shadowOf(home).getNextStartedActivity().getStringExtra("videoID"));
-        moreEndsOnAnEmptyPage(home);
-    }
-
-    /** Taps the screen's "查看更多": the next page is empty, and "查看更多" goes. */
-    public static void moreEndsOnAnEmptyPage(Activity screen) {
-        View more = Host.more((ListView) screen.findViewById(R.id.lazyListView));
-        assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
-        assertTrue(Host.runUntil(() -> more.getVisibility() != View.VISIBLE));
+        assertTrue(Host.moreEndsOnAnEmptyPage((ListView) home.findViewById(R.id.lazyListView)));
     }
 
     @Test
