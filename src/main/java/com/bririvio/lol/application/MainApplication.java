@@ -3,6 +3,7 @@ package com.bririvio.lol.application;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import com.bririvio.lol.util.Logs;
 import com.easemob.chatuidemo.DemoApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -52,6 +54,25 @@ public class MainApplication extends  DemoApplication {
         context=this;
         // getUser_2 and setUser both read sp, so calling them before onCreate finds it null.
         sp=getSharedPreferences("user", MODE_PRIVATE);
+        // A registered activity leaves the list once it is destroyed, so the list keeps no finished one.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityList.removeAll(Collections.singleton(activity));
+            }
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            @Override
+            public void onActivityStarted(Activity activity) {}
+            @Override
+            public void onActivityResumed(Activity activity) {}
+            @Override
+            public void onActivityPaused(Activity activity) {}
+            @Override
+            public void onActivityStopped(Activity activity) {}
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+        });
     }
     public MainApplication(){
         mApplication=this;
