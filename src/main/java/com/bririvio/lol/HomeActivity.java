@@ -296,8 +296,7 @@ public class HomeActivity extends FragmentActivity implements RadioButton.OnChec
 					if (vo.getVersion_code() == 0) {
 						return;
 					} else {
-						int lovalapkversion = getLocalVersion();
-						if (lovalapkversion < vo.getVersion_code()) {
+						if (getLocalVersion() < vo.getVersion_code()) {
 							MyDialog md = new MyDialog(HomeActivity.this, vo,
 									R.style.mydialog);
 							md.setCancelable(true);
@@ -334,19 +333,17 @@ public class HomeActivity extends FragmentActivity implements RadioButton.OnChec
 		return i;
 	}
 
-	protected void downLoadApk(String url, int flag) {
+	protected void downLoadApk(final String url, int flag) {
 		final ProgressDialog pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新,请勿退出");
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-		final String apkUrl = url;
 		new Thread() {
 			@Override
 			public void run() {
-				new Message();
 				try {
-					File file = HttpTools.getFileFromServer(apkUrl, pd);
+					File file = HttpTools.getFileFromServer(url, pd);
 					sleep(500);
 					pd.dismiss();
 					installApk(file);
@@ -399,8 +396,8 @@ public class HomeActivity extends FragmentActivity implements RadioButton.OnChec
 	
 	
 	public void appUpdate(){
-		com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
-	    com.umeng.update.UmengUpdateAgent.update(this);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+	    UmengUpdateAgent.update(this);
 	}
 
 	public class MyDialog extends Dialog implements android.view.View.OnClickListener {

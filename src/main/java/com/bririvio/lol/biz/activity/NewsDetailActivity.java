@@ -1,6 +1,5 @@
 package com.bririvio.lol.biz.activity;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -96,7 +95,6 @@ public class NewsDetailActivity extends BaseActivity {
                     contentHtml = contentHtml.replaceAll("&gt;", ">");
                     contentHtml = contentHtml.replaceAll("&nbsp;", "");
                     contentHtml = contentHtml.replaceAll("&amp;", "&");
-                    Build.VERSION.RELEASE.substring(0, Math.min(3, Build.VERSION.RELEASE.length()));
                     // With a null base URL, relative links in the content do not resolve against
                     // any site.
                     webview.loadDataWithBaseURL(null, contentHtml, "text/html", "utf-8", null);
