@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bririvio.lol.HomeActivity;
@@ -270,8 +271,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 		setupLazyPager(LazyPager.TransitionEffect.Tablet,v,count);
 		mIndicator = (CirclePageIndicator) v.findViewById(R.id.indicator);
 		mIndicator.setPageColor(getResources().getColor(R.color.blue));
-		// 0 is the horizontal orientation.
-		mIndicator.setOrientation(0);
+		mIndicator.setOrientation(LinearLayout.HORIZONTAL);
 		mIndicator.setViewPager(bannerPager);
 	}
 
