@@ -786,11 +786,11 @@ public class SplashActivity extends BaseActivity {
                     if (result.getResult() == null) {
 
                     } else {
-                        final AppLockModel items = result.getResult();
-                        if (items == null ) {
+                        final AppLockModel appLock = result.getResult();
+                        if (appLock == null ) {
                             SpUtil.saveBoolean(SplashActivity.this,Cons.SPNAME, Cons.APPLOCK, false);
                         } else {
-                            if(items.getLock()) {
+                            if(appLock.getLock()) {
                                 SpUtil.saveBoolean(SplashActivity.this, Cons.SPNAME, Cons.APPLOCK, true);
                             } else {
                                 SpUtil.saveBoolean(SplashActivity.this,Cons.SPNAME, Cons.APPLOCK, false);

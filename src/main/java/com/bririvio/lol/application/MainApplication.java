@@ -91,7 +91,7 @@ public class MainApplication extends  DemoApplication {
     /**
      * 获取activity的个数
      * */
-    public  int getActivityList(){
+    public  int getActivityCount(){
         return activityList.size();
     }
     /**
