@@ -147,13 +147,13 @@ public class MyFragment extends BaseFragment {
         SpannableStringBuilder builder = new SpannableStringBuilder("本应用只支持QQ登录\n如需其他账号登录，加群（123456789）联系客服");
 
 //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.greenword));
-        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(getResources().getColor(R.color.greenword));
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.greenword));
+        ForegroundColorSpan fs1 = new ForegroundColorSpan(getResources().getColor(R.color.greenword));
+        ForegroundColorSpan fs2 = new ForegroundColorSpan(getResources().getColor(R.color.greenword));
+        ForegroundColorSpan fs3 = new ForegroundColorSpan(getResources().getColor(R.color.greenword));
 
-        builder.setSpan(redSpan, 3, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(whiteSpan, 12, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(blueSpan, builder.length() - 4, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(fs1, 3, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(fs2, 12, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(fs3, builder.length() - 4, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_login_out_bottom.setText(builder);
         v.findViewById(R.id.login_img).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
