@@ -408,9 +408,9 @@ public class MyFragment extends BaseFragment {
         }
 
         String url = UrlList.USER_INFO;
-        final UserDefaultRequestModel userModel = new UserDefaultRequestModel();
-        userModel.setUserid(MainApplication.instance().getUser_2().getId());
-        userModel.setMuserid(MainApplication.instance().getUser_2().getId());
+        final UserDefaultRequestModel request = new UserDefaultRequestModel();
+        request.setUserid(MainApplication.instance().getUser_2().getId());
+        request.setMuserid(MainApplication.instance().getUser_2().getId());
 
         AjaxCallBack<ResultModel<UserModel>> callback = new AjaxCallBack<ResultModel<UserModel>>() {
 
@@ -442,7 +442,7 @@ public class MyFragment extends BaseFragment {
         };
 
 
-        UserInfoCmd command = new UserInfoCmd(userModel, callback, url);
+        UserInfoCmd command = new UserInfoCmd(request, callback, url);
         CmdInvoker.runCmd(command);
     }
 
