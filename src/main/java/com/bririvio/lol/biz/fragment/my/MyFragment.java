@@ -114,7 +114,7 @@ public class MyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Activity activty = getActivity();
-        sp = activty.getSharedPreferences("user", 0);
+        sp = activty.getSharedPreferences("user", Activity.MODE_PRIVATE);
 
         View v = inflater.inflate(R.layout.activity_my_persion, null);
         init(v);
