@@ -113,14 +113,14 @@ public class MyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Activity activty = getActivity();
-        sp = activty.getSharedPreferences("user", Activity.MODE_PRIVATE);
+        Activity activity = getActivity();
+        sp = activity.getSharedPreferences("user", Activity.MODE_PRIVATE);
 
         View v = inflater.inflate(R.layout.activity_my_persion, null);
         init(v);
         if (mTencent == null) {
             mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
-                    activty);
+                    activity);
         }
         return v;
     }
