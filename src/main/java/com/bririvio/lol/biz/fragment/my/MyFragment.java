@@ -324,7 +324,7 @@ public class MyFragment extends BaseFragment {
                     mHandler.sendMessage(msg);
                     final JSONObject json = (JSONObject) response;
                     try {
-                        sp.edit().putString("figureurl", json.getString(("figureurl_qq_2"))).commit();
+                        sp.edit().putString("figureurl", json.getString("figureurl_qq_2")).commit();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
@@ -335,8 +335,7 @@ public class MyFragment extends BaseFragment {
                             if (json.has("figureurl")) {
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = Util.getbitmap(json.getString(("figureurl_qq_2"))
-                                    );
+                                    bitmap = Util.getbitmap(json.getString("figureurl_qq_2"));
                                 } catch (JSONException e) {
 
                                 }
