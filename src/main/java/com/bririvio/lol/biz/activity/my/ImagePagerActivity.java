@@ -57,10 +57,10 @@ public class ImagePagerActivity extends FragmentActivity{
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page positions are 0-based and the counter is 1-based; page 2 of 10 shows
 				// "3/10".
-				tv_pager.setText(new StringBuilder().append(arg0+1)
+				tv_pager.setText(new StringBuilder().append(position+1)
 						.append("/").append(images.size()).toString());
 			}
 			
