@@ -144,12 +144,12 @@ public class ConfigActivity extends BaseActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			Boolean reuslt = false;
+			Boolean result = false;
 			try {
-				reuslt = FileUtil.delAllFile(PathUtil.getSDPath() + Cons.CACHE);
+				result = FileUtil.delAllFile(PathUtil.getSDPath() + Cons.CACHE);
 			} catch (Exception e) {
 			}
-			return reuslt;
+			return result;
 		}
 
 		@Override
