@@ -144,7 +144,6 @@ public class PersionActivity extends BaseActivity {
 				// before the chat screen opens. Otherwise login runs first and the chat opens from
 				// its success callback.
 				if (DemoHXSDKHelper.getInstance().isLogined()) {
-					System.currentTimeMillis();
 					EMGroupManager.getInstance().loadAllGroups();
 					EMChatManager.getInstance().loadAllConversations();
 					Intent intent = new Intent(PersionActivity.this,
