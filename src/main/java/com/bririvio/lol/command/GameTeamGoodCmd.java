@@ -28,7 +28,7 @@ public class GameTeamGoodCmd extends AbsCmd<ResultModel> {
         callback.iSwap = new ISwap<ResultModel>() {
             @Override
             public ResultModel swap(String jsonStr) {
-                ResultModel m = (ResultModel) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {
+                ResultModel m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {
                 });
                 return m;
             }

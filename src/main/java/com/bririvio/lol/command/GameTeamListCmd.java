@@ -33,7 +33,7 @@ public class GameTeamListCmd extends AbsCmd<ResultModel<List<UserGameTeamModel>>
             public ResultModel<List<UserGameTeamModel>> swap(String jsonStr) {
                 // The anonymous TypeToken subclass keeps the nested generic type for Gson at
                 // runtime.
-                ResultModel<List<UserGameTeamModel>> m = (ResultModel<List<UserGameTeamModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserGameTeamModel>>>() {
+                ResultModel<List<UserGameTeamModel>> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserGameTeamModel>>>() {
                 });
                 return m;
             }

@@ -25,7 +25,7 @@ public class HeroFreeCmd extends AbsCmd<ResultModel<PersonFreeModel>> {
             public ResultModel<PersonFreeModel> swap(String jsonStr) {
                 // The TypeToken subclass carries the generic type that a plain class literal would
                 // lose.
-                ResultModel<PersonFreeModel> m = (ResultModel<PersonFreeModel>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<PersonFreeModel>>() {});
+                ResultModel<PersonFreeModel> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<PersonFreeModel>>() {});
                 return m;
             }
         };

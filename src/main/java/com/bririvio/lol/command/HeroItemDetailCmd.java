@@ -28,8 +28,8 @@ public class HeroItemDetailCmd extends AbsCmd<ResultModel<PersonItemModel>> {
         callback.iSwap = new ISwap<ResultModel<PersonItemModel>>() {
             @Override
             public ResultModel<PersonItemModel> swap(String jsonStr) {
-                // Unchecked cast; the TypeToken decides the runtime shape of the result.
-                ResultModel<PersonItemModel> m =(ResultModel<PersonItemModel>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<PersonItemModel>>() {});
+                // The TypeToken decides the runtime shape of the result.
+                ResultModel<PersonItemModel> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<PersonItemModel>>() {});
                 return m;
             }
         };

@@ -33,7 +33,7 @@ public class HeroItemListCmd extends AbsCmd<ResultModel<List<PersonItemModel>>> 
             @Override
             public ResultModel<List<PersonItemModel>> swap(String jsonStr) {
                 // The reply is always parsed as a list, whichever flag is set.
-                ResultModel<List<PersonItemModel>> m = (ResultModel<List<PersonItemModel>>)LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<PersonItemModel>>>() {});
+                ResultModel<List<PersonItemModel>> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<PersonItemModel>>>() {});
                 return m;
             }
         };

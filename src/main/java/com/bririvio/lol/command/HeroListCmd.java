@@ -27,7 +27,7 @@ public class HeroListCmd extends AbsCmd<ResultModel<List<PersonModel>>> {
             @Override
             public ResultModel<List<PersonModel>> swap(String jsonStr) {
                 // The TypeToken subclass keeps List<PersonModel> for Gson at runtime.
-                ResultModel<List<PersonModel>> m = (ResultModel<List<PersonModel>>)LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<PersonModel>>>() {});
+                ResultModel<List<PersonModel>> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<PersonModel>>>() {});
                 return m;
             }
         };

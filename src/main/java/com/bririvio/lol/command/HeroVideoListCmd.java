@@ -31,7 +31,7 @@ public class HeroVideoListCmd extends AbsCmd<ResultModel<List<VideoModel>>> {
             @Override
             public ResultModel<List<VideoModel>> swap(String jsonStr) {
                 // The anonymous TypeToken subclass keeps the generic list type.
-                ResultModel<List<VideoModel>> m = (ResultModel<List<VideoModel>>)LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<VideoModel>>>() {});
+                ResultModel<List<VideoModel>> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<VideoModel>>>() {});
                 return m;
             }
         };

@@ -33,7 +33,7 @@ public class ItemListCmd extends AbsCmd<ResultModel<List<ItemModel>>> {
             @Override
             public ResultModel<List<ItemModel>> swap(String jsonStr) {
                 // Parsed as a list in either mode.
-                ResultModel<List<ItemModel>> m = (ResultModel<List<ItemModel>>)LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<ItemModel>>>() {});
+                ResultModel<List<ItemModel>> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<ItemModel>>>() {});
                 return m;
             }
         };

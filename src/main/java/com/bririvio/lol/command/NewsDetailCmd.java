@@ -30,7 +30,7 @@ public class NewsDetailCmd extends AbsCmd<ResultModel<NewsModel>> {
             @Override
             public ResultModel<NewsModel> swap(String jsonStr) {
                 // The TypeToken subclass keeps the generic type.
-                ResultModel<NewsModel> m = (ResultModel<NewsModel>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<NewsModel>>() {
+                ResultModel<NewsModel> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<NewsModel>>() {
                 });
                 return m;
             }

@@ -30,7 +30,7 @@ public class NewsListCmd extends AbsCmd<ResultModel<List<NewsModel>>> {
         callback.iSwap = new ISwap<ResultModel<List<NewsModel>>>() {
             @Override
             public ResultModel<List<NewsModel>> swap(String jsonStr) {
-                ResultModel<List<NewsModel>> m = (ResultModel<List<NewsModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<NewsModel>>>() {
+                ResultModel<List<NewsModel>> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<NewsModel>>>() {
                 });
                 return m;
             }

@@ -32,7 +32,7 @@ public class PersonWorkListCmd extends AbsCmd<ResultModel<List<PersonWorkModel>>
             public ResultModel<List<PersonWorkModel>> swap(String jsonStr) {
                 // The TypeToken subclass keeps the nested generic type for Gson.
                 ResultModel<List<PersonWorkModel>> m =
-                        (ResultModel<List<PersonWorkModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<PersonWorkModel>>>() {
+                        LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<PersonWorkModel>>>() {
                         });
                 return m;
             }

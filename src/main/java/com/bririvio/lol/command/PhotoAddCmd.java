@@ -29,7 +29,7 @@ public class PhotoAddCmd extends AbsCmd<ResultModel> {
         callback.iSwap = new ISwap<ResultModel>() {
             @Override
             public ResultModel swap(String jsonStr) {
-                ResultModel m = (ResultModel) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {
+                ResultModel m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {
                 });
                 return m;
             }

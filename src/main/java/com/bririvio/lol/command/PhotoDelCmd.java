@@ -29,7 +29,7 @@ public class PhotoDelCmd extends AbsCmd<ResultModel> {
             @Override
             public ResultModel swap(String jsonStr) {
                 // The TypeToken keeps the raw ResultModel type for Gson.
-                ResultModel m = (ResultModel) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {
+                ResultModel m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {
                 });
                 return m;
             }

@@ -30,7 +30,7 @@ public class PhotoGridViewListCmd extends AbsCmd<ResultModel<List<UserPhotoModel
             @Override
             public ResultModel<List<UserPhotoModel>> swap(String jsonStr) {
                 // The TypeToken subclass keeps the generic list type.
-                ResultModel<List<UserPhotoModel>> m = (ResultModel<List<UserPhotoModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserPhotoModel>>>() {
+                ResultModel<List<UserPhotoModel>> m = LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserPhotoModel>>>() {
                 });
                 return m;
             }

@@ -32,7 +32,7 @@ public class PicListCmd extends AbsCmd<ResultModel<List<ImageModel>>>{
 				
 				// The anonymous TypeToken subclass keeps the List<ImageModel> type that erasure
 				// would otherwise drop.
-				ResultModel<List<ImageModel>> result=(ResultModel<List<ImageModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<ImageModel>>>() {});
+				ResultModel<List<ImageModel>> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<ImageModel>>>() {});
 
 				
 				return result;

@@ -27,7 +27,7 @@ public class PlayerCommentCmd extends AbsCmd<ResultModel>{
 			@Override
 			public ResultModel swap(String jsonStr) {
 				
-				ResultModel result=(ResultModel) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {});
+				ResultModel result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {});
 
 				
 				return result;

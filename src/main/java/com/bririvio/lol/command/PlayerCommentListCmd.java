@@ -34,7 +34,7 @@ public class PlayerCommentListCmd extends AbsCmd<ResultModel<List<UserShowCommen
 			public ResultModel<List<UserShowCommentModel>> swap(String jsonStr) {
 				
 				// The TypeToken subclass keeps the nested generic type.
-				ResultModel<List<UserShowCommentModel>> result=(ResultModel<List<UserShowCommentModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserShowCommentModel>>>() {});
+				ResultModel<List<UserShowCommentModel>> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserShowCommentModel>>>() {});
 
 				
 				return result;

@@ -31,8 +31,8 @@ public class PlayerDetailCmd extends AbsCmd<ResultModel<UserShowModel>>{
 			@Override
 			public ResultModel<UserShowModel> swap(String jsonStr) {
 				
-				// The cast is unchecked; the TypeToken decides the actual parsed type.
-				ResultModel<UserShowModel> result=(ResultModel<UserShowModel>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserShowModel>>() {});
+				// The TypeToken decides the actual parsed type.
+				ResultModel<UserShowModel> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserShowModel>>() {});
 
 				
 				return result;

@@ -29,7 +29,7 @@ public class PlayerGoodCmd extends AbsCmd<ResultModel>{
 			@Override
 			public ResultModel swap(String jsonStr) {
 				
-				ResultModel result=(ResultModel) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {});
+				ResultModel result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel>() {});
 
 				
 				return result;

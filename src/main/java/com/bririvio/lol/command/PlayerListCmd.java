@@ -34,7 +34,7 @@ public class PlayerListCmd extends AbsCmd<ResultModel<List<UserShowModel>>>{
 			public ResultModel<List<UserShowModel>> swap(String jsonStr) {
 				
 				// The anonymous TypeToken keeps List<UserShowModel> after erasure.
-				ResultModel<List<UserShowModel>> result=(ResultModel<List<UserShowModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserShowModel>>>() {});
+				ResultModel<List<UserShowModel>> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserShowModel>>>() {});
 
 				
 				return result;

@@ -33,7 +33,7 @@ public class SpellGridCmd extends AbsCmd<ResultModel<List<SpellModel>>>{
 			public ResultModel<List<SpellModel>> swap(String jsonStr) {
 				
 				// The reply is always parsed as a list, even in single-result mode.
-				ResultModel<List<SpellModel>> result=(ResultModel<List<SpellModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<SpellModel>>>() {});
+				ResultModel<List<SpellModel>> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<SpellModel>>>() {});
 
 				
 				return result;

@@ -34,7 +34,7 @@ public class UserGameListCmd extends AbsCmd<ResultModel<List<UserGameModel>>>{
 			public ResultModel<List<UserGameModel>> swap(String jsonStr) {
 				
 				// The TypeToken subclass preserves List<UserGameModel> past erasure.
-				ResultModel<List<UserGameModel>> result=(ResultModel<List<UserGameModel>>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserGameModel>>>() {});
+				ResultModel<List<UserGameModel>> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<List<UserGameModel>>>() {});
 
 				
 				return result;

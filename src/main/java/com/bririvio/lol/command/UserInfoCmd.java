@@ -31,8 +31,8 @@ public class UserInfoCmd extends AbsCmd<ResultModel<UserModel>>{
 			@Override
 			public ResultModel<UserModel> swap(String jsonStr) {
 				
-				// The cast is unchecked; the TypeToken decides the parsed type.
-				ResultModel<UserModel> result=(ResultModel<UserModel>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserModel>>() {});
+				// The TypeToken decides the parsed type.
+				ResultModel<UserModel> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserModel>>() {});
 
 				
 				return result;

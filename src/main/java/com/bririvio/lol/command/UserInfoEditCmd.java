@@ -34,7 +34,7 @@ public class UserInfoEditCmd extends AbsCmd<ResultModel<UserDefaultRequestModel>
 			@Override
 			public ResultModel<UserDefaultRequestModel> swap(String jsonStr) {
 				
-				ResultModel<UserDefaultRequestModel> result=(ResultModel<UserDefaultRequestModel>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserDefaultRequestModel>>() {});
+				ResultModel<UserDefaultRequestModel> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserDefaultRequestModel>>() {});
 
 				
 				return result;

@@ -28,7 +28,7 @@ public class UserLoginCmd extends AbsCmd<ResultModel<UserModel>>{
 			@Override
 			public ResultModel<UserModel> swap(String jsonStr) {
 				
-				ResultModel<UserModel> result=(ResultModel<UserModel>) LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserModel>>() {});
+				ResultModel<UserModel> result=LazyJsonTool.convertToObject(jsonStr, new TypeToken<ResultModel<UserModel>>() {});
 
 				
 				return result;

@@ -27,11 +27,11 @@ public class VideoCategoryListCmd extends AbsCmd<ResultModel<List<VideoCategoryM
 		super(_callback, _uri);
 		this.search = _search;
 		// Every response for this callback is parsed into a ResultModel holding a list of
-		// categories; the raw cast relies on the TypeToken yielding exactly that type.
+		// categories, the type the TypeToken gives.
 		_callback.iSwap= new ISwap<ResultModel<List<VideoCategoryModel>>>() {
 		   @Override
 		   public ResultModel<List<VideoCategoryModel>> swap(String _jsonStr) {
-			   ResultModel<List<VideoCategoryModel>> result= (ResultModel) LazyJsonTool.convertToObject(_jsonStr, new TypeToken<ResultModel<List<VideoCategoryModel>>>() {});
+			   ResultModel<List<VideoCategoryModel>> result= LazyJsonTool.convertToObject(_jsonStr, new TypeToken<ResultModel<List<VideoCategoryModel>>>() {});
 			   return result;
 		   }
 	   };

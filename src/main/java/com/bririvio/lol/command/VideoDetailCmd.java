@@ -29,7 +29,7 @@ public class VideoDetailCmd extends AbsCmd<ResultModel<VideoModel>>{
 		_callback.iSwap= new ISwap<ResultModel<VideoModel>>() {
 		   @Override
 		   public ResultModel<VideoModel> swap(String _jsonStr) {
-			   ResultModel<VideoModel> result= (ResultModel) LazyJsonTool.convertToObject(_jsonStr, new TypeToken<ResultModel<VideoModel>>() {});
+			   ResultModel<VideoModel> result= LazyJsonTool.convertToObject(_jsonStr, new TypeToken<ResultModel<VideoModel>>() {});
 			   return result;
 		   }
 	   };

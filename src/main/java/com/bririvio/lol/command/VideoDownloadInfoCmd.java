@@ -26,12 +26,12 @@ public class VideoDownloadInfoCmd extends AbsCmd<ResultModel<List<PlayUrlModel>>
 			String _uri) {
 		super(_callback, _uri);
 		this.search = _search;
-		// Responses are parsed into a ResultModel holding a list of PlayUrlModel; the cast depends
-		// on the TypeToken describing that type.
+		// Responses are parsed into a ResultModel holding a list of PlayUrlModel, the type
+		// the TypeToken describes.
 		_callback.iSwap= new ISwap<ResultModel<List<PlayUrlModel>>>() {
 		   @Override
 		   public ResultModel<List<PlayUrlModel>> swap(String _jsonStr) {
-			   ResultModel<List<PlayUrlModel>> result= (ResultModel) LazyJsonTool.convertToObject(_jsonStr, new TypeToken<ResultModel<List<PlayUrlModel>>>() {});
+			   ResultModel<List<PlayUrlModel>> result= LazyJsonTool.convertToObject(_jsonStr, new TypeToken<ResultModel<List<PlayUrlModel>>>() {});
 			   return result;
 		   }
 	   };
