@@ -1,5 +1,6 @@
 package com.bririvio.lol.bean.responseModel;
 
+import com.bririvio.lol.biz.activity.video.download.bean.DownloadConstBean;
 import com.bririvio.lol.biz.activity.video.download.manager.DownloadFile;
 import java.io.Serializable;
 import java.util.List;
@@ -20,7 +21,7 @@ public class VideoModel implements Serializable {
     private String create_time;
     private String url;
     private List<PlayUrlModel> playUrlList;
-    private Integer downloadState = 8;
+    private Integer downloadState = DownloadConstBean.DOWNLOAD_STATE_NOT_DOWNLOADED;
     private String filePath;
     private String fileSize;
     private String percentage;
