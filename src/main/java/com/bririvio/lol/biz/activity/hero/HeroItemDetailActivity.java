@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -265,8 +264,8 @@ public class HeroItemDetailActivity extends BaseActivity implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Empty slots return null from the adapter and open nothing. The item is handed to
 		// ItemsDetailActivity under the "item" key, so that activity must read the same key.
-		if(((Adapter) parent.getAdapter()).getItem(position)!=null){
-			ItemModel itemModel = (ItemModel) ((Adapter) parent.getAdapter()).getItem(position);
+		if(parent.getAdapter().getItem(position)!=null){
+			ItemModel itemModel = (ItemModel) parent.getAdapter().getItem(position);
 			Intent intent = new Intent(context,ItemsDetailActivity.class);
 			intent.putExtra("item", itemModel);
 			startActivity(intent);

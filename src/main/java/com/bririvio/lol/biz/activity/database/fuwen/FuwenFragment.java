@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -83,8 +82,8 @@ public class FuwenFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Tapping a null item opens no dialog.
-		if(((Adapter) arg0.getAdapter()).getItem(arg2)!=null){
-			FuwenModel model=(FuwenModel) ((Adapter) arg0.getAdapter()).getItem(arg2);
+		if(arg0.getAdapter().getItem(arg2)!=null){
+			FuwenModel model=(FuwenModel) arg0.getAdapter().getItem(arg2);
 			MyDialog md = new MyDialog(getActivity(),model,R.style.mydialog);
 			md.setCancelable(true);
 			md.show();

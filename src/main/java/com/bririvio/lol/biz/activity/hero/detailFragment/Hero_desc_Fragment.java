@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -565,11 +564,11 @@ public class Hero_desc_Fragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 打开所点英雄的详情页
-		if (((Adapter) parent.getAdapter()).getItem(position) != null) {
+		if (parent.getAdapter().getItem(position) != null) {
 			// Reopens the same activity for the clicked partner, passing the partner's hero as the
 			// "hero" extra.
 			Intent i = new Intent(getActivity(), HeroDetailActivity.class);
-			PersonModel item = ((HeroWorkBean) ((Adapter) parent.getAdapter())
+			PersonModel item = ((HeroWorkBean) parent.getAdapter()
 					.getItem(position)).getHero();
 			i.putExtra("hero", item);
 			startActivity(i);

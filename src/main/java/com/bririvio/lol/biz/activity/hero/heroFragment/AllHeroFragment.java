@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -157,9 +156,9 @@ public class AllHeroFragment extends BaseFragment implements AdapterView.OnItemC
 			long id) {
 		
 		// Items are PersonModel, and a null item is ignored instead of opening the detail screen.
-		if(((Adapter)parent.getAdapter()).getItem(position) != null){
+		if(parent.getAdapter().getItem(position) != null){
 			Intent i = new Intent(getActivity(), HeroDetailActivity.class);
-			i.putExtra("heroID", ((PersonModel)((Adapter)parent.getAdapter()).getItem(position)).getId());
+			i.putExtra("heroID", ((PersonModel)parent.getAdapter().getItem(position)).getId());
 			startActivity(i);
 		}
 	}

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -76,9 +75,9 @@ public class CollectHeroFragment extends BaseFragment implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(((Adapter)parent.getAdapter()).getItem(position) != null){
+		if(parent.getAdapter().getItem(position) != null){
 			Intent i = new Intent(getActivity(), HeroDetailActivity.class);
-			i.putExtra("heroID", ((PersonModel)((Adapter)parent.getAdapter()).getItem(position)).getId());
+			i.putExtra("heroID", ((PersonModel)parent.getAdapter().getItem(position)).getId());
 			startActivity(i);
 		}
 	}
