@@ -112,17 +112,17 @@ public class Hero_skill_Fragment extends BaseFragment implements CompoundButton.
 		String passiveIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getPassive_icon();
 		this.hero_skill_passive_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(passiveIconPath));
 		
-		String wIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getQskill_icon();
-		this.hero_skill_q_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(wIconPath));
+		String qIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getQskill_icon();
+		this.hero_skill_q_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(qIconPath));
 		
-		String rIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getWskill_icon();
-		this.hero_skill_w_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(rIconPath));
+		String wIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getWskill_icon();
+		this.hero_skill_w_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(wIconPath));
 		
-		String eIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getRskill_icon();
-		this.hero_skill_r_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(eIconPath));
+		String rIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getRskill_icon();
+		this.hero_skill_r_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(rIconPath));
 		
-		String dIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getEskill_icon();
-		this.hero_skill_e_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(dIconPath));
+		String eIconPath = PathUtil.getSDPath()+"dslol/resource/img/skill/"+hero.getEskill_icon();
+		this.hero_skill_e_rdo.setBackgroundDrawable(BitmapDrawable.createFromPath(eIconPath));
 	}
 
 	@Override
