@@ -37,14 +37,14 @@ public class FuwenActivity extends FragmentActivity {
 		titles = new ArrayList<String>();
 		// Types 1 to 4 pick which rune group each page loads. The fragment order must match the
 		// titles below, because the adapter pairs them by index.
-		FuwenFragment rune = new FuwenFragment(1);
-		FuwenFragment attack = new FuwenFragment(2);
-		FuwenFragment root = new FuwenFragment(3);
-		FuwenFragment wall = new FuwenFragment(4);
-		fragments.add(rune);
-		fragments.add(attack);
-		fragments.add(root);
-		fragments.add(wall);
+		FuwenFragment mark = new FuwenFragment(1);
+		FuwenFragment seal = new FuwenFragment(2);
+		FuwenFragment quintessence = new FuwenFragment(3);
+		FuwenFragment glyph = new FuwenFragment(4);
+		fragments.add(mark);
+		fragments.add(seal);
+		fragments.add(quintessence);
+		fragments.add(glyph);
 		titles.add("印记");
 		titles.add("符印");
 		titles.add("精华");
