@@ -56,7 +56,7 @@ public class HeroDetailActivity extends FragmentActivity{
 	/**
 	 * Order maps nature codes 1..6: 1 is 刺客 and 6 is 辅助. getNature subtracts 1 to get the index.
 	 */
-	private String[] typeIDs={"刺客","坦克","射手","战士","法师","辅助"};
+	private String[] natureNames={"刺客","坦克","射手","战士","法师","辅助"};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -168,12 +168,12 @@ public class HeroDetailActivity extends FragmentActivity{
 	/**
 	 * Codes outside 1..6, such as 0 or 7, yield an empty string rather than an index error.
 	 */
-	private String getNature(int natrue){
-		String Nature_str="";   
-		if(natrue<7&&natrue>0){
-			Nature_str=typeIDs[natrue-1];
+	private String getNature(int nature){
+		String natureName="";   
+		if(nature<7&&nature>0){
+			natureName=natureNames[nature-1];
 		}
-		return Nature_str;
+		return natureName;
 	}
 	
 	@Override
