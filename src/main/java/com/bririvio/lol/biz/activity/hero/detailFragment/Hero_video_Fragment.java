@@ -387,7 +387,7 @@ public class Hero_video_Fragment extends BaseFragment implements
 									&& purl.getFiles() != null
 									&& purl.getFiles().size() != 0) {
 								// Only the first file of a matching quality is used.
-								PlayUrlFileModel pfm = (PlayUrlFileModel) purl.getFiles().get(0);
+								PlayUrlFileModel pfm = purl.getFiles().get(0);
 								if (!isPlay) {
 									vm.setRealDownloadUrl(pfm.getFurl());
 								} else {
@@ -402,8 +402,8 @@ public class Hero_video_Fragment extends BaseFragment implements
 							showShortToast(getString(R.string.search_null));
 						} else if (!isPlay) {
 							Intent i = getServerIntent();
-							vm.setDownloadState(4);
-							i.putExtra("servicetype", 99);
+							vm.setDownloadState(DOWNLOAD_STATE_READY);
+							i.putExtra("servicetype", SERVICE_TYPE_START);
 							i.putExtra("url", vm);
 							getActivity().startService(i);
 							showShortToast("添加下载任务成功");
