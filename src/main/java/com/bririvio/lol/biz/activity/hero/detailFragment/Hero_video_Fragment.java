@@ -212,7 +212,7 @@ public class Hero_video_Fragment extends BaseFragment implements
 	 * 
 	 * @param view
 	 */
-	protected void initView(View view, boolean str) {
+	protected void initView(View view, boolean isShowBanner) {
 		// The fragment must be hosted by HeroDetailActivity. The hero is read from it here, and
 		// the toast helpers cast to it.
 		hero = ((HeroDetailActivity) getActivity()).hero;
