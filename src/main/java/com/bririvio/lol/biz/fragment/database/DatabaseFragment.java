@@ -1,6 +1,7 @@
 package com.bririvio.lol.biz.fragment.database;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class DatabaseFragment extends BaseFragment implements AdapterView.OnItem
 	private void init(View v) {
 		gridview = (GridView) v.findViewById(R.id.gridview);
 		// A transparent selector hides the default highlight on a pressed grid cell.
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Cells come from resources named db_grid_1 to db_grid_6; each needs both a drawable and a
 		// string of that name, and db_grid_i sits at position i-1. A view made again starts over.
 		lstImageItem.clear();
