@@ -92,8 +92,7 @@ public class FreeHeroFragment extends BaseFragment implements AdapterView.OnItem
 				// Only status 200 with a result, while the fragment is still attached, updates the
 				// screen. Any other response just closes the dialog.
 				if(getActivity() != null && result != null && result.getStatus() == 200 && result.getResult() != null){
-					PersonFreeModel item = new PersonFreeModel();
-					item = result.getResult();
+					PersonFreeModel item = result.getResult();
 					
 					// 将免费英雄的ID存储到本地的sp中去
 					SpUtil.saveString(getActivity(), Cons.SPNAME, Cons.FREEPERSON, item.getPerson_id());
