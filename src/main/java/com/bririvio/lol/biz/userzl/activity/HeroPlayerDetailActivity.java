@@ -377,7 +377,7 @@ public class HeroPlayerDetailActivity extends BaseActivity {
 					fb.display(iv, element.absUrl("src"), loadingBitmap);
 					// Each icon opens the history filtered by its alt text. The all-record link
 					// passes an empty hero instead.
-					final String personName = element.attr("alt");
+					final String heroName = element.attr("alt");
 					iv.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -387,7 +387,7 @@ public class HeroPlayerDetailActivity extends BaseActivity {
 											UserHistroyActivity.class)
 											.putExtra("personname", personname)
 											.putExtra("region", region)
-											.putExtra("hero", personName));
+											.putExtra("hero", heroName));
 						}
 					});
 					hero_wrap.addView(iv);
