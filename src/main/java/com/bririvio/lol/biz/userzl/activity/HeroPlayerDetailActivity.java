@@ -184,9 +184,9 @@ public class HeroPlayerDetailActivity extends BaseActivity {
 							loadingBitmap);
 				}
 
-				Element es_em = doc.getElementById("level");
-				if (es_em != null) {
-					user_level.setText("LV" + es_em.text());
+				Element es_level = doc.getElementById("level");
+				if (es_level != null) {
+					user_level.setText("LV" + es_level.text());
 				}
 				Element es_pn = doc.getElementById("pn");
 				game_name.setText(es_pn.text() + "");
@@ -237,12 +237,12 @@ public class HeroPlayerDetailActivity extends BaseActivity {
 				}
 
 				// 从页面脚本中解析组队力和排位数据
-				Elements es_1 = doc.getAllElements();
+				Elements allElements = doc.getAllElements();
 				// These tab rows are read from the script source as text, not from parsed nodes.
-				for (int i = 0; i < es_1.size(); i++) {
-					if (es_1.get(i).nodeName().equals("script")) {
-						String script = es_1.get(i).toString();
-						String script2 = es_1.get(i).toString();
+				for (int i = 0; i < allElements.size(); i++) {
+					if (allElements.get(i).nodeName().equals("script")) {
+						String script = allElements.get(i).toString();
+						String script2 = allElements.get(i).toString();
 						if (script.contains("zdl_tab")) {
 							int index = script.indexOf("zdl_tab");
 							// Takes the first <li>...</li> after "zdl_tab", drops the opening span
