@@ -49,16 +49,16 @@ public class PicFragment extends BaseFragment implements LazyListView.ILazyListV
 	protected PicListCmd command;
 	protected FinalBitmap fb;
 	protected int type;
-	public boolean flag;
+	public boolean firstRequest;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		type = getArguments() != null ? getArguments().getInt("type") : type;
 		fb = FinalBitmap.create(getActivity());
-		// flag lets only the first request after creation show the progress dialog. getList clears
-		// it once it has been checked.
-		flag=true;
+		// firstRequest lets only the first request after creation show the progress dialog.
+		// getList clears it once it has been checked.
+		firstRequest=true;
 	}
 
 	public PicFragment() {
@@ -99,10 +99,10 @@ public class PicFragment extends BaseFragment implements LazyListView.ILazyListV
 		ImageRequestModel search = new ImageRequestModel();
 		search.setPage(pageIndex);
 		search.setCategory_id(category);
-		if(flag){
+		if(firstRequest){
 			showProgressDialog("正在努力加载...");
 		}
-		flag=false;
+		firstRequest=false;
 		AjaxCallBack<ResultModel<List<ImageModel>>> callback = new AjaxCallBack<ResultModel<List<ImageModel>>>() {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
