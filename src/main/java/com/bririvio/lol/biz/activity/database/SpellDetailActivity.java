@@ -62,10 +62,10 @@ public class SpellDetailActivity extends BaseActivity {
 		// Icon path is the SD root from PathUtil plus the spell folder plus the model's file name.
 		// For example, icon "a.png" gives <root>dslol/resource/img/spell/a.png, so the root must
 		// end with a separator.
-		String iconPath = com.bririvio.lol.util.PathUtil.getSDPath()+"dslol/resource/img/spell/"+spell.getIcon();
+		String iconPath = PathUtil.getSDPath()+"dslol/resource/img/spell/"+spell.getIcon();
 		Logs.d(TAG, "========= 召唤师icon的路径 ：  "+iconPath);
 		fb.display(db_spelldetail_title_img, iconPath);
-		String descImgPath =com.bririvio.lol.util.PathUtil.getSDPath()+"dslol/resource/img/spell/"+spell.getImg();
+		String descImgPath =PathUtil.getSDPath()+"dslol/resource/img/spell/"+spell.getImg();
 		Logs.d(TAG, "========= 召唤师img的路径 ：  "+descImgPath);
 		fb.display(db_spelldetail_desc_img, descImgPath);
 		db_spelldetail_title_txt.setText(spell.getName());

@@ -76,7 +76,7 @@ public class HeroItemDetailActivity extends BaseActivity implements AdapterView.
 	private HashMap<String, String> skillTypeAndImgpath;
 	private List<HashMap<String, String>> skillAddPointItems;//正在点的技能展示的，其实就是当前技能	
 	
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.hero_item_detail_activity);
