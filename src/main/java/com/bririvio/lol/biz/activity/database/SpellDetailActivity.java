@@ -74,7 +74,6 @@ public class SpellDetailActivity extends BaseActivity {
 		db_spelldetail_level_txt.setText(""+spell.getLevel());
 		db_spelldetail_shoptime_txt.setText(""+spell.getShoptime());
 		db_spelldetail_desc_txt.setText(""+spell.getDetail());
-		db_spelldetail_desc_txt.setText(""+spell.getDetail());
 	}
 	
 	@Override
