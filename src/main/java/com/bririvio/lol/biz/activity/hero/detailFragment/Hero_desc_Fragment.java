@@ -349,65 +349,64 @@ public class Hero_desc_Fragment extends BaseFragment implements
 		// hero_desc_detailinfo_mfz_txt hero_desc_detailinfo_hjz_txt
 		// hero_desc_detailinfo_flhf_txt hero_desc_detailinfo_flkx_txt
 		// hero_desc_detailinfo_gjl_txt hero_desc_detailinfo_ydsd_txt
-		int hpGrowthNum = 0;
 		// 生命值
-		hpGrowthNum = hero.getHp();
+		int hpBase = hero.getHp();
 		float hpUpdate = hero.getHpup();
-		setPropertyByLevel(hero_desc_detailinfo_smz_txt, level, (float)hpGrowthNum, true,
+		setPropertyByLevel(hero_desc_detailinfo_smz_txt, level, (float)hpBase, true,
 				hpUpdate);
 
 		// 生命恢复
-		float hbackGrowthNum = hero.getHpreturn();
+		float hBackBase = hero.getHpreturn();
 		float hBackUpdate = hero.getHpreturnup();
-		setPropertyByLevel(hero_desc_detailinfo_smhf_txt, level, hbackGrowthNum,
+		setPropertyByLevel(hero_desc_detailinfo_smhf_txt, level, hBackBase,
 				true, hBackUpdate);
 
 		// 魔法值
-		int mGrowthNum = hero.getMp();
+		int mBase = hero.getMp();
 		float mUpdate = hero.getMpup();
-		setPropertyByLevel(hero_desc_detailinfo_mfz_txt, level, (float)mGrowthNum, true,
+		setPropertyByLevel(hero_desc_detailinfo_mfz_txt, level, (float)mBase, true,
 				mUpdate);
 
 		// 魔法恢复
-		float mBackGrowthNum = hero.getMpreturn();
+		float mBackBase = hero.getMpreturn();
 		float mBackUpdate = hero.getMpreturnup();
-		setPropertyByLevel(hero_desc_detailinfo_flhf_txt, level, mBackGrowthNum,
+		setPropertyByLevel(hero_desc_detailinfo_flhf_txt, level, mBackBase,
 				true, mBackUpdate);
 
 		// 攻击力
-		int attackGrowthNum = hero.getAttack();
+		int attackBase = hero.getAttack();
 		int attackUpdate = hero.getAttackup();
-		setPropertyByLevel(hero_desc_detailinfo_gjl_txt, level, (float)attackGrowthNum,
+		setPropertyByLevel(hero_desc_detailinfo_gjl_txt, level, (float)attackBase,
 				true, (float) attackUpdate);
 
 		// 攻击速度
-		float attackSpeedGrowthNum = hero.getAttackspeed();
+		float attackSpeedBase = hero.getAttackspeed();
 		float attackSpeedUpdate = hero.getAttackspeedup();
 		setPropertyByLevel(hero_desc_detailinfo_gjsd_txt, level,
-				attackSpeedGrowthNum,false,  attackSpeedUpdate);
+				attackSpeedBase,false,  attackSpeedUpdate);
 
 		// 射程
-		int areaGrowthNum = hero.getAttackrange();
+		int areaBase = hero.getAttackrange();
 		// 射程没有递增
 		setPropertyByLevel(hero_desc_detailinfo_sc_txt, level,
-				(float)areaGrowthNum, false);
+				(float)areaBase, false);
 
 		// 护甲
-		int fGrowthNum = hero.getArmor();
+		int fBase = hero.getArmor();
 		float fUpdate = hero.getArmorup();
-		setPropertyByLevel(hero_desc_detailinfo_hjz_txt, level, (float)fGrowthNum, true,
+		setPropertyByLevel(hero_desc_detailinfo_hjz_txt, level, (float)fBase, true,
 				fUpdate);
 
 		// 法力抗性
-		int flGrowthNum = hero.getMagicdef();
+		int flBase = hero.getMagicdef();
 		float flUpdate = hero.getMagicdefup();
-		setPropertyByLevel(hero_desc_detailinfo_flkx_txt, level, (float)flGrowthNum, true,
+		setPropertyByLevel(hero_desc_detailinfo_flkx_txt, level, (float)flBase, true,
 				flUpdate);
 
 		// 移动速度
-		int sdGrowthNum = hero.getMove();
+		int sdBase = hero.getMove();
 		setPropertyByLevel(hero_desc_detailinfo_ydsd_txt, level,
-				(float)sdGrowthNum, false);
+				(float)sdBase, false);
 	}
 
 	/**
