@@ -442,7 +442,7 @@ public class Hero_desc_Fragment extends BaseFragment implements
 		// Compounded growth. For example, a base of 0.625 at 2.5% per level gives 0.625 * 1.025^2
 		// ≈ 0.657 at level 3.
 		float result = (float) (initDataNum * Math
-				.pow(1 + plusNum, (double) (level - 1)));
+				.pow(1 + plusNum, level - 1));
 		Logs.d(TAG, "级别 " + level + "  的复利计算结果====" + result);
 		return result;
 	}
