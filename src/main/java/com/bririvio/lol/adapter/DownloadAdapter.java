@@ -43,14 +43,14 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 
 	private boolean isEditState;
 
-	private ListView downloListView;
+	private ListView downloadListView;
 	FinalBitmap fb;
 
 	public DownloadAdapter(Context c, ListView listView,
 			List<VideoModel> movies, FinalBitmap fb) {
 		super();
 		mContext = c;
-		this.downloListView = listView;
+		this.downloadListView = listView;
 		this.movies = movies;
 		listView.setAdapter(this);
 		// The application object must be a MainApplication, or this cast throws.
@@ -130,7 +130,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 			case 6: // 已经下载完成，从下载列表删除，并通知刷新列表
 
 				// Removed once this layout pass, which still counts the row, is over.
-				downloListView.post(new Runnable() {
+				downloadListView.post(new Runnable() {
 					public void run() {
 						movies.remove(d);
 						notifyDataSetChanged();
@@ -170,12 +170,12 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 			// 初始化进度条
 
 			int count = d.getProgressCount().intValue();
-			int currentPress = d.getCurrentProgress().intValue();
+			int currentProgress = d.getCurrentProgress().intValue();
 
 			// The bar's max is the total count. For example, a count of 200 with current progress
 			// 50 fills a quarter of it.
 			holder.download_progressBar.setMax(count);
-			holder.download_progressBar.setProgress(currentPress);
+			holder.download_progressBar.setProgress(currentProgress);
 
 			holder.movie_file_size.setText(d.getFileSize());
 			holder.movie_name_item.setText(d.getName());

@@ -36,7 +36,7 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 
 	private boolean isEditState;
 
-	private ListView downloListView;
+	private ListView downloadListView;
 	private DBHelper dbHelper;
 	FinalBitmap fb;
 
@@ -44,7 +44,7 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 			List<VideoModel> movies, FinalBitmap fb) {
 		super();
 		this.mContext = c;
-		this.downloListView = listView;
+		this.downloadListView = listView;
 		this.movies = movies;
 		if(this.movies==null){
 			this.movies = new ArrayList<VideoModel>();
