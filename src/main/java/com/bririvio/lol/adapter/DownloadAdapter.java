@@ -100,7 +100,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 			switch (state) {
 
 			// State 2 shows the pause icon and the teal percentage.
-			case 2:
+			case DOWNLOAD_STATE_DOWNLOADING:
 
 				holder.stop_download_bt
 						.setBackgroundResource(R.drawable.video_download_pause);
@@ -111,7 +111,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 
 				break;
 			// State 3 shows the downloading icon with the same percentage styling.
-			case 3:
+			case DOWNLOAD_STATE_PAUSED:
 				holder.stop_download_bt
 						.setBackgroundResource(R.drawable.video_download_ing);
 				holder.stop_download_bt.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 				holder.current_progress.setTextColor(Color.parseColor("#23b5bc"));
 				break;
 
-			case 5: // 下载失败
+			case DOWNLOAD_STATE_FAILED: // 下载失败
 				holder.stop_download_bt
 						.setBackgroundResource(R.drawable.video_download_re);
 				holder.stop_download_bt.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 				holder.current_progress.setText("下载失败");
 				break;
 
-			case 6: // 已经下载完成，从下载列表删除，并通知刷新列表
+			case DOWNLOAD_STATE_DOWNLOADED: // 已经下载完成，从下载列表删除，并通知刷新列表
 
 				// Removed once this layout pass, which still counts the row, is over.
 				downloadListView.post(new Runnable() {
@@ -145,7 +145,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 				break;
 			// Waiting state. INVISIBLE hides the button but keeps its space, so the row layout
 			// does not shift.
-			case 12:
+			case DOWNLOAD_STATE_QUEUED:
 				holder.stop_download_bt.setVisibility(View.INVISIBLE);
 				holder.current_progress.setText("等待中");
 				holder.current_progress.setTextColor(Color.parseColor("#23b5bc"));
@@ -246,7 +246,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											i.putExtra("servicetype", 8);
+											i.putExtra("servicetype", SERVICE_TYPE_DELETE);
 
 											myApp.setStartVideoModel(dmi);
 											mContext.startService(i);
@@ -271,20 +271,20 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 					// servicetype.
 					switch (code) {
 
-					case 2:
+					case DOWNLOAD_STATE_DOWNLOADING:
 
-						i.putExtra("servicetype", 3);
+						i.putExtra("servicetype", SERVICE_TYPE_PAUSE);
 						break;
 
-					case 3:
-						i.putExtra("servicetype", 7);
-						dmi.setDownloadState(7);
+					case DOWNLOAD_STATE_PAUSED:
+						i.putExtra("servicetype", SERVICE_TYPE_RESUME);
+						dmi.setDownloadState(DOWNLOAD_STATE_RESUMED);
 						break;
 
-					case 5:
+					case DOWNLOAD_STATE_FAILED:
 						// 断点重新下载
-						dmi.setDownloadState(4);
-						i.putExtra("servicetype", 7);
+						dmi.setDownloadState(DOWNLOAD_STATE_READY);
+						i.putExtra("servicetype", SERVICE_TYPE_RESUME);
 						Toast.makeText(mContext,
 								"重新下载：" + dmi.getName(), Toast.LENGTH_SHORT)
 								.show();

@@ -72,29 +72,29 @@ public abstract class VideoListAdapter extends MyBaseAdapter implements Download
 		switch (i) {
 		// States 2 and 7 show downloading and disable taps. State 4 also shows downloading but
 		// stays tappable, which offers the download again.
-		case 2:
+		case DOWNLOAD_STATE_DOWNLOADING:
 			holder.video_item_title_img.setClickable(false);
 			holder.video_item_desc_txt.setText("下载中");
 			break;
-		case 4:
+		case DOWNLOAD_STATE_READY:
 			holder.video_item_title_img.setClickable(true);
 			holder.video_item_desc_txt.setText("下载中");
 
 			break;
-		case 5:
+		case DOWNLOAD_STATE_FAILED:
 			holder.video_item_title_img.setClickable(true);
 			holder.video_item_desc_txt.setText("下载失败");
 
 			break;
-		case 6:
+		case DOWNLOAD_STATE_DOWNLOADED:
 			holder.video_item_title_img.setClickable(true);
 			holder.video_item_desc_txt.setText("打开");
 			break;
-		case 7:
+		case DOWNLOAD_STATE_RESUMED:
 			holder.video_item_title_img.setClickable(false);
 			holder.video_item_desc_txt.setText("下载中");
 			break;
-		case 8:
+		case DOWNLOAD_STATE_NOT_DOWNLOADED:
 			holder.video_item_title_img.setClickable(true);
 			holder.video_item_desc_txt.setText("下载");
 			break;
@@ -121,10 +121,10 @@ public abstract class VideoListAdapter extends MyBaseAdapter implements Download
 			// The state is read when the click happens, not the one seen at bind time.
 			int i = videoModel.getDownloadState();
 			switch (i) {
-			case 4:
+			case DOWNLOAD_STATE_READY:
 				toDownload();
 				break;
-			case 8:
+			case DOWNLOAD_STATE_NOT_DOWNLOADED:
 				toDownload();
 				break;
 			}
