@@ -216,9 +216,6 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 	 */
 	private void deleteDownloaded(VideoModel itemBean) {
 
-		String dir_video = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/" + "dslol/dwonload";
-
 		String savepath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/" + "dslol/dwonload";
 		String delPath = itemBean.getFilePath();
