@@ -50,7 +50,7 @@ public class Hero_work_list_adapter extends MyBaseAdapter {
 		String imgPath = "";
 		if (bean.getHero() != null) {
 			// The path is built the same way as the item icons, but under the person folder.
-			imgPath = imgPath =PathUtil.getSDPath() +"dslol/resource/img/person/"+ bean.getHero().getIcon() ;
+			imgPath = PathUtil.getSDPath() +"dslol/resource/img/person/"+ bean.getHero().getIcon() ;
 		}
 		
 		fb.display(holder.hero_couple_title_img, imgPath) ;
