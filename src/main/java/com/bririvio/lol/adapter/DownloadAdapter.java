@@ -180,9 +180,7 @@ public class DownloadAdapter extends MyBaseAdapter implements DownloadConstBean 
 			holder.movie_file_size.setText(d.getFileSize());
 			holder.movie_name_item.setText(d.getName());
 
-			String imagePath = d.getIcon();
-
-			fb.display(holder.movie_headimage, imagePath);
+			fb.display(holder.movie_headimage, d.getIcon());
 
 			holder.stop_download_bt.setOnClickListener(new MyOnClick(holder, d,
 					false, position));

@@ -116,9 +116,7 @@ public class DownloadedAdapter extends MyBaseAdapter implements DownloadConstBea
 		holder.movie_length.setText("时长:" + d.getTime());
 		holder.movie_update.setText("更新时间:" + d.getCreate_time());
 
-		String imagePath = d.getIcon();
-
-		fb.display(holder.movie_headimage, imagePath);
+		fb.display(holder.movie_headimage, d.getIcon());
 
 		return view;
 	}

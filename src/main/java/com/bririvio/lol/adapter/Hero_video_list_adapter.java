@@ -53,9 +53,7 @@ public class Hero_video_list_adapter extends MyBaseAdapter {
 		holder.hero_video_time_txt.setText(bean.getInfo()) ;
 		// The icon is handed to FinalBitmap unchanged, with no SD-card prefix as the other
 		// adapters add.
-		String imgPath =  bean.getIcon() ;
-		
-		fb.display(holder.hero_video_title_img, imgPath) ;
+		fb.display(holder.hero_video_title_img, bean.getIcon()) ;
 		
 		return convertView ;
 	}

@@ -51,8 +51,7 @@ public class Pic_grid_adapter extends MyBaseAdapter {
 		if (bean != null) {
 
 			holder.video_grid_title_txt.setText(bean.getTitle());
-			final String iconPath = bean.getIcon();
-			fb.display(holder.video_grid_title_img, iconPath);
+			fb.display(holder.video_grid_title_img, bean.getIcon());
 		}
 
 		return convertView;

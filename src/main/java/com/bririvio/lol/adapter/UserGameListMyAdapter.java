@@ -198,9 +198,8 @@ public class UserGameListMyAdapter extends MyBaseAdapter {
 			@Override
 			public void onSuccess(ResultModel data) {
 				dismissProgressDialog();
-				ResultModel resultModel = data;
-				if (resultModel.getStatus() != 200) {
-					Toast.makeText(activity, "！" + resultModel.getMessage(),
+				if (data.getStatus() != 200) {
+					Toast.makeText(activity, "！" + data.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// remove(Object) uses UserGameModel's equals to find the entry.

@@ -54,8 +54,7 @@ public class Video_grid_adapter extends MyBaseAdapter {
 		// and image.
 		if (bean != null) {
 			holder.video_grid_title_txt.setText(bean.getName());
-			String iconPath = bean.getIcon();
-			fb.display(holder.video_grid_title_img, iconPath);
+			fb.display(holder.video_grid_title_img, bean.getIcon());
 		}
 		return v;
 	}
