@@ -55,21 +55,20 @@ public abstract class VideoListAdapter extends MyBaseAdapter implements Download
 		}
 
 		holder.video_item_title_txt.setText(bean.getName());
-		String iconPath = bean.getIcon();
-		fb.display(holder.video_item_title_img, iconPath);
+		fb.display(holder.video_item_title_img, bean.getIcon());
 		// The info is cut to 200 by subStringCN. For states 2, 4, 5, 6, 7 and 8 the switch below
 		// overwrites this text; any other state keeps it.
 		holder.video_item_desc_txt
 				.setText(StringUtil.subStringCN(bean.getInfo(), 200));
 		holder.video_item_update_txt.setText(bean.getCreate_time());
-		int i = bean.getDownloadState();
+		int state = bean.getDownloadState();
 		// setOnClickListener makes the image clickable, so the switch must come after it to set
 		// clickability per state. States not listed stay clickable.
 		holder.video_item_title_img.setOnClickListener(new DownloadClick(bean,
 				holder.video_item_title_img, holder.video_item_desc_txt,
 				position));
 		// 按下载状态设置描述文字和可点击性
-		switch (i) {
+		switch (state) {
 		// States 2 and 7 show downloading and disable taps. State 4 also shows downloading but
 		// stays tappable, which offers the download again.
 		case DOWNLOAD_STATE_DOWNLOADING:
@@ -119,8 +118,7 @@ public abstract class VideoListAdapter extends MyBaseAdapter implements Download
 		@Override
 		public void onClick(View v) {
 			// The state is read when the click happens, not the one seen at bind time.
-			int i = videoModel.getDownloadState();
-			switch (i) {
+			switch (videoModel.getDownloadState()) {
 			case DOWNLOAD_STATE_READY:
 				toDownload();
 				break;
