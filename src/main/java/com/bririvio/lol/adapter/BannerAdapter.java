@@ -63,7 +63,7 @@ public class BannerAdapter extends PagerAdapter {
 		if (views.get(position) instanceof LinearLayout) {
 			// Captured as final so each page's click handler keeps the model of its own position.
 			final BannerModel bean = items.get(position);
-			ImageView iv = (ImageView) ((LinearLayout) views.get(position))
+			ImageView iv = (ImageView) views.get(position)
 					.findViewById(R.id.bannercontent_img);
 			iv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
