@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bririvio.lol.R;
 import com.bririvio.lol.bean.requestModel.VideoRequestModel;
 import com.bririvio.lol.bean.responseModel.Education;
-import com.bririvio.lol.bean.responseModel.PlayUrlFileModel;
 import com.bririvio.lol.bean.responseModel.PlayUrlModel;
 import com.bririvio.lol.bean.responseModel.VideoModel;
 import com.bririvio.lol.biz.activity.BaseActivity;
@@ -200,9 +199,9 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 			return;
 		}
 		
-		vm.setRealDownloadUrl(((PlayUrlFileModel) data.getFiles().get(0)).getFurl());
-		vm.setTime(((PlayUrlFileModel) data.getFiles().get(0)).getTime());
-		vm.setSize(((PlayUrlFileModel) data.getFiles().get(0)).getSize());
+		vm.setRealDownloadUrl(data.getFiles().get(0).getFurl());
+		vm.setTime(data.getFiles().get(0).getTime());
+		vm.setSize(data.getFiles().get(0).getSize());
 		Intent i = getServerIntent();
 		vm.setDownloadState(4);
 		i.putExtra("servicetype",99);
