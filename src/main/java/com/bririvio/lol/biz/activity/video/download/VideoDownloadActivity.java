@@ -83,7 +83,7 @@ public class VideoDownloadActivity extends BaseActivity implements
 				return;
 			}
 			for (int i = 0; i < size; i++) {
-				((VideoModel) adapter.getMovies().get(i)).isSelected();
+				adapter.getMovies().get(i).isSelected();
 			}
 		}
 	}

@@ -140,7 +140,7 @@ public class VideoDownloading_Fragment extends BaseFragment implements
 				return;
 			}
 			for (int i = 0; i < size; i++) {
-				((VideoModel) adapter.getMovies().get(i)).isSelected();
+				adapter.getMovies().get(i).isSelected();
 			}
 		}
 	}
