@@ -101,7 +101,7 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 		mListView.setPullLoadEnable(false);
 		mListView.setLazyListViewListener(this);
 
-		mAdapter = new VideoListAdapter((HomeActivity) homeActivtiy, fb) {
+		mAdapter = new VideoListAdapter(homeActivtiy, fb) {
 			@Override
 			protected void showDownloadDialog(VideoModel videoModel) {
 				new MyDialog(homeActivtiy, videoModel, R.style.mydialog).show();
@@ -308,8 +308,6 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent.getAdapter().getItem(position) != null) {
-			VideoModel item = (VideoModel) parent.getAdapter().getItem(position);
-
 			VideoModel bean = (VideoModel) parent.getItemAtPosition(position);
 			Intent i = new Intent(getActivity(), VideoDetailActivity.class);
 			// The detail screen gets the id as a string, not the model.
