@@ -369,9 +369,7 @@ public class DownloadService extends BaseService {
                                 dmi.setDownloadState(6);
                                 Logs.d(TAG, "下载成功：" + t.getAbsolutePath());
                                 currentDownloadItems.remove((long) dmi.getId());
-                                VideoModel model = dmi;
-
-                                dbHelper.updateVideoModel(model);
+                                dbHelper.updateVideoModel(dmi);
 
                                 // Passing null rescans the list to fill the slot just freed,
                                 // without storing any new row.
@@ -389,10 +387,9 @@ public class DownloadService extends BaseService {
                                 // item is started.
                                 SystemClock.sleep(1000);
                                 startDownloadMovie(toPath, null);
-                                VideoModel sdmi = dmi;
                                 dbHelper.updateVideoModel(dmi);
                                 Toast.makeText(getApplicationContext(),
-                                        sdmi.getName() + "下载失败,可能是存储空间不足或者网络环境太差", Toast.LENGTH_SHORT).show();
+                                        dmi.getName() + "下载失败,可能是存储空间不足或者网络环境太差", Toast.LENGTH_SHORT).show();
 
                             }
 
