@@ -111,9 +111,8 @@ public class DownloadTask implements DownloadConstBean {
 				current_progress =(TextView) view.findViewById(R.id.current_progress);
 				movie_name_item =(TextView) view.findViewById(R.id.movie_name_item);
 				
-				// 4 is View.INVISIBLE. The button stays hidden until the first onLoading makes it
-				// visible (0) again.
-				stop_download_bt.setVisibility(4);;
+				// The button stays hidden until the first onLoading makes it visible again.
+				stop_download_bt.setVisibility(View.INVISIBLE);
 				stop_download_bt.setBackgroundResource(R.drawable.stop);
 				movie_name_item.setText(down.getName());
 				current_progress.setTextColor(Color.parseColor("#23b5bc"));
@@ -175,16 +174,16 @@ public class DownloadTask implements DownloadConstBean {
 				down.setFileSize(tsize);
 				//只显示网速
 				speedText.setText(m);
-				if (speedText.getVisibility() == 4) {
-					speedText.setVisibility(0);
+				if (speedText.getVisibility() == View.INVISIBLE) {
+					speedText.setVisibility(View.VISIBLE);
 				}
 				
 				// The bar works on raw byte counts cast to int, not on the percentage.
 				progressBar.setMax((int)count);
 				progressBar.setProgress((int)current);
 				
-				if (stop_download_bt.getVisibility() == 4) {
-					stop_download_bt.setVisibility(0);
+				if (stop_download_bt.getVisibility() == View.INVISIBLE) {
+					stop_download_bt.setVisibility(View.VISIBLE);
 					stop_download_bt.setText("");
 					//正在下载
 					stop_download_bt.setBackgroundResource(R.drawable.stop);
@@ -204,7 +203,7 @@ public class DownloadTask implements DownloadConstBean {
 			System.out.println(down.getName()+"："+"下载完成");
 			Toast.makeText(mContext, down.getName()+"："+"下载完成", Toast.LENGTH_SHORT).show();
 			if (view != null) {
-				speedText.setVisibility(4);
+				speedText.setVisibility(View.INVISIBLE);
 				
 				current_progress.setText("下载完成");
 				//按钮变开始背景
@@ -251,22 +250,22 @@ public class DownloadTask implements DownloadConstBean {
 				// The formatted size is computed and then discarded.
 				Formatter.formatFileSize(mContext, new File(down.getFilePath()).length());
 				if (view != null) {
-					speedText.setVisibility(4);
+					speedText.setVisibility(View.INVISIBLE);
 
 					current_progress.setText("下载完成");
 					progressBar.setMax(100);
 					progressBar.setProgress(100);
-					stop_download_bt.setVisibility(0);
+					stop_download_bt.setVisibility(View.VISIBLE);
 					//按钮恢复开始背景
 					stop_download_bt.setBackgroundResource(R.drawable.start);
 					stop_download_bt.setOnClickListener(new MyOnClick(6, down, stop_download_bt));
 				}
 			}else {
 				if (view != null) {
-					speedText.setVisibility(4);
+					speedText.setVisibility(View.INVISIBLE);
 
-					if (stop_download_bt.getVisibility() == 4) {
-						stop_download_bt.setVisibility(0);
+					if (stop_download_bt.getVisibility() == View.INVISIBLE) {
+						stop_download_bt.setVisibility(View.VISIBLE);
 					}
 					//背景带重试的图片
 					stop_download_bt.setBackgroundResource(R.drawable.button_bg_retry);
@@ -313,7 +312,7 @@ public class DownloadTask implements DownloadConstBean {
 				Toast.makeText(mContext, name + "：" + "重新开始这个任务",
 						Toast.LENGTH_SHORT).show();
 				
-				button.setVisibility(4);
+				button.setVisibility(View.INVISIBLE);
 				current_progress.setTextColor(Color.parseColor("#23b5bc"));
 				current_progress.setText("等待中");
 				// This restarts the outer task's down and view, not downItem.
@@ -332,7 +331,7 @@ public class DownloadTask implements DownloadConstBean {
 					Toast.makeText(mContext, name + ":开始下载",
 							Toast.LENGTH_SHORT).show();
 					if (button != null) {
-						button.setVisibility(4);
+						button.setVisibility(View.INVISIBLE);
 						current_progress.setTextColor(Color.parseColor("#23b5bc"));
 						current_progress.setText("等待中");
 					}
