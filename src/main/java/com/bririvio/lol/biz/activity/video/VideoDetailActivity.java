@@ -204,7 +204,7 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 		vm.setSize(data.getFiles().get(0).getSize());
 		Intent i = getServerIntent();
 		vm.setDownloadState(4);
-		i.putExtra("servicetype",99);
+		i.putExtra("servicetype",SERVICE_TYPE_START);
 		i.putExtra("url", vm);
 		startService(i);
 		showShortToast("添加下载任务成功");

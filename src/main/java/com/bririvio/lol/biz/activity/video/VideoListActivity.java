@@ -266,7 +266,7 @@ public class VideoListActivity extends BaseActivity implements
 									}else if(!isPlay){
 										Intent i = getServerIntent();
 										vm.setDownloadState(4);
-										i.putExtra("servicetype", 99);
+										i.putExtra("servicetype", SERVICE_TYPE_START);
 										i.putExtra("url", vm);
 										startService(i);
 										showShortToast("添加下载任务成功");

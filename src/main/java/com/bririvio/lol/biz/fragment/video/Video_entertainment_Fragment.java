@@ -263,7 +263,7 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 								} else if (!isPlay) {
 									Intent i = getServerIntent();
 									vm.setDownloadState(4);
-									i.putExtra("servicetype", 0x63); // 服务类型
+									i.putExtra("servicetype", SERVICE_TYPE_START); // 服务类型
 									i.putExtra("url", vm);
 									homeActivtiy.startService(i);
 									showShortToast("添加下载任务成功");

@@ -65,7 +65,7 @@ public class VideoDownloadActivity extends BaseActivity implements
 		if (getMyApp().getDownloadItems() == null
 				|| getMyApp().getDownloadItems().size() == 0) {
 			Intent i = getServerIntent();
-			i.putExtra("servicetype", 10);
+			i.putExtra("servicetype", SERVICE_TYPE_RESTORE);
 			startService(i);
 		}
 		// The pending post is removed in onDestroy so it cannot run after the activity is gone.

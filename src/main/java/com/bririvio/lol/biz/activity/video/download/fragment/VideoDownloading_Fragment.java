@@ -100,7 +100,7 @@ public class VideoDownloading_Fragment extends BaseFragment implements
 		if (getMyApp().getDownloadItems() == null
 				|| getMyApp().getDownloadItems().size() == 0) {
 			Intent i = getServerIntent();
-			i.putExtra("servicetype", 10);
+			i.putExtra("servicetype", SERVICE_TYPE_RESTORE);
 			startService(i);
 		}
 		// The first refresh comes 800 ms after the view is built, then every 1500 ms after that.
