@@ -108,7 +108,7 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 								video_desc.setText("简介：" + model.getInfo());
 								fb.display(video_icon, model.getIcon());
 								VideoModel  vm_temp = dbHelper.getVideoModelById(vm.getId());
-								if(vm_temp != null && vm_temp.getDownloadState() == 6){
+								if(vm_temp != null && vm_temp.getDownloadState() == DOWNLOAD_STATE_DOWNLOADED){
 									download_video.setBackgroundResource(R.drawable.icon_play_normal);
 								}
 								playVideo = (RelativeLayout) findViewById(R.id.play_video);
@@ -119,7 +119,7 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 									public void onClick(View arg0) {
 										if(vm.getPlayUrlList() != null && vm.getPlayUrlList().size() >= 1){
 											if(vm_temp != null){
-												if(vm_temp.getDownloadState() == 6){
+												if(vm_temp.getDownloadState() == DOWNLOAD_STATE_DOWNLOADED){
 													//直接播放
 													
 													String path = PathUtil.getSDPath()+"dslol/dwonload"+"/"+vm.getName()+".mp4";
@@ -130,7 +130,7 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 													}
 													VideoViewBuffer.startPlayVideo(VideoDetailActivity.this, vm, true, path);
 													return;
-												}else if(vm_temp.getDownloadState() == 3 || vm_temp.getDownloadState() == 4 || vm_temp.getDownloadState() == 7 || vm_temp.getDownloadState() == 2){
+												}else if(vm_temp.getDownloadState() == DOWNLOAD_STATE_PAUSED || vm_temp.getDownloadState() == DOWNLOAD_STATE_READY || vm_temp.getDownloadState() == DOWNLOAD_STATE_RESUMED || vm_temp.getDownloadState() == DOWNLOAD_STATE_DOWNLOADING){
 													showShortToast("已在下载列表中");
 													return;
 												}
@@ -149,7 +149,7 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 									public void onClick(View arg0) {
 										if(vm.getPlayUrlList() != null && vm.getPlayUrlList().size() >= 1){
 											//有值直接播放视频
-											if(vm_temp != null && vm_temp.getDownloadState() == 6){
+											if(vm_temp != null && vm_temp.getDownloadState() == DOWNLOAD_STATE_DOWNLOADED){
 												//直接播放
 												
 												String path = PathUtil.getSDPath()+"dslol/dwonload"+"/"+vm.getName()+".mp4";
@@ -203,7 +203,7 @@ public class VideoDetailActivity extends BaseActivity implements DownloadConstBe
 		vm.setTime(data.getFiles().get(0).getTime());
 		vm.setSize(data.getFiles().get(0).getSize());
 		Intent i = getServerIntent();
-		vm.setDownloadState(4);
+		vm.setDownloadState(DOWNLOAD_STATE_READY);
 		i.putExtra("servicetype",SERVICE_TYPE_START);
 		i.putExtra("url", vm);
 		startService(i);

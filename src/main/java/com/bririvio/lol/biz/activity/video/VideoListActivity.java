@@ -265,7 +265,7 @@ public class VideoListActivity extends BaseActivity implements
 										showShortToast("改视频不支持下载");
 									}else if(!isPlay){
 										Intent i = getServerIntent();
-										vm.setDownloadState(4);
+										vm.setDownloadState(DOWNLOAD_STATE_READY);
 										i.putExtra("servicetype", SERVICE_TYPE_START);
 										i.putExtra("url", vm);
 										startService(i);

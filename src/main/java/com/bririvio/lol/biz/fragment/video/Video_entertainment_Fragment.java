@@ -262,7 +262,7 @@ public class Video_entertainment_Fragment extends BaseFragment implements
 									showShortToast("改视频不支持下载");
 								} else if (!isPlay) {
 									Intent i = getServerIntent();
-									vm.setDownloadState(4);
+									vm.setDownloadState(DOWNLOAD_STATE_READY);
 									i.putExtra("servicetype", SERVICE_TYPE_START); // 服务类型
 									i.putExtra("url", vm);
 									homeActivtiy.startService(i);

@@ -112,7 +112,7 @@ public class VideoDownloaded_Fragment extends BaseFragment implements
 		VideoModel vm_temp = items.get(position);
 		if (vm_temp != null) {
 			// Rows in any state other than 6 do nothing when tapped.
-			if (vm_temp.getDownloadState().intValue() == 6) {
+			if (vm_temp.getDownloadState().intValue() == DOWNLOAD_STATE_DOWNLOADED) {
 				// The file is named after the video: if getSDPath returns "/sdcard/" and the name
 				// is "abc", the path is "/sdcard/dslol/dwonload/abc.mp4".
 				String localUrl =PathUtil.getSDPath()+"dslol/dwonload"+"/"+vm_temp.getName()+".mp4";

@@ -191,7 +191,7 @@ public class DownloadTask implements DownloadConstBean {
 				
 				// Every progress callback writes state 2 and the current byte counts to the
 				// database.
-				down.setDownloadState(2);
+				down.setDownloadState(DOWNLOAD_STATE_DOWNLOADING);
 				dbHelper.updateVideoModel(down);
 			}
 			
@@ -211,10 +211,10 @@ public class DownloadTask implements DownloadConstBean {
 				// Once finished, the button only triggers the state 6 branch.
 				stop_download_bt.setOnClickListener(new MyOnClick(6, down, stop_download_bt));
 			}
-			down.setDownloadState(6);
+			down.setDownloadState(DOWNLOAD_STATE_DOWNLOADED);
 			dbHelper.updateVideoModel(down);
 			Intent i = new Intent();
-			i.putExtra("downloadType", 6);
+			i.putExtra("downloadType", DOWNLOAD_STATE_DOWNLOADED);
 			i.setAction("downloadType");
 			MainApplication app = (MainApplication) mContext.getApplicationContext();
 			app.setDownloadSuccess(down);
@@ -232,17 +232,17 @@ public class DownloadTask implements DownloadConstBean {
 				down.setFileSize("0.0B");
 			}
 			
-			down.setDownloadState(5);
+			down.setDownloadState(DOWNLOAD_STATE_FAILED);
 			dbHelper.updateVideoModel(down);
 			
 			// A failure message containing "416" (range not satisfiable) is treated as an already
 			// complete file. It stores and broadcasts state 6 and sets the same finished UI as
 			// onSuccess.
 			if(!TextUtils.isEmpty(strMsg) && strMsg.contains("416")){
-				down.setDownloadState(6);
+				down.setDownloadState(DOWNLOAD_STATE_DOWNLOADED);
 				dbHelper.updateVideoModel(down);
 				Intent i = new Intent();
-				i.putExtra("downloadType", 6);
+				i.putExtra("downloadType", DOWNLOAD_STATE_DOWNLOADED);
 				i.setAction("downloadType");
 				MainApplication app = (MainApplication) mContext.getApplicationContext();
 				app.setDownloadSuccess(down);
@@ -280,7 +280,7 @@ public class DownloadTask implements DownloadConstBean {
 					stop_download_bt.setOnClickListener(c);
 					
 					Intent i = new Intent();
-					i.putExtra("downloadType", 5);
+					i.putExtra("downloadType", DOWNLOAD_STATE_FAILED);
 					i.setAction("downloadType");
 					MainApplication app = (MainApplication) mContext.getApplicationContext();
 					app.setDownloadSuccess(down);
