@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.bririvio.lol.R;
 import com.bririvio.lol.application.MainApplication;
 import com.bririvio.lol.bean.responseModel.VideoModel;
+import com.bririvio.lol.biz.activity.video.download.bean.DownloadConstBean;
 import com.bririvio.lol.biz.activity.video.download.manager.DownloadFile;
 import com.bririvio.lol.db.DBHelper;
 import com.bririvio.lol.util.Cons;
@@ -27,7 +28,7 @@ import java.util.Map;
 
 import lazy.lazyhttp.core.AjaxCallBack;
 
-public class DownloadService extends BaseService {
+public class DownloadService extends BaseService implements DownloadConstBean {
 
     private final String TAG = "DownloadService";
     private String toPath;
@@ -79,7 +80,7 @@ public class DownloadService extends BaseService {
                 toPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "dslol/dwonload";
             switch (code) {
                 // 暂停
-                case 3:
+                case SERVICE_TYPE_PAUSE:
                     VideoModel stopdmi = application.getStartVideoModel();
                     if (stopdmi != null) {
                         Logs.d(TAG, stopdmi.getName());
@@ -88,17 +89,17 @@ public class DownloadService extends BaseService {
 
                     break;
                 // 删除
-                case 8:
+                case SERVICE_TYPE_DELETE:
                     VideoModel delDownload = application.getStartVideoModel();
                     deleteDownload(delDownload, toPath, false);
 
                     break;
                 // 所有任务暂停
-                case 11:
+                case SERVICE_TYPE_PAUSE_ALL:
                     setAllDownloadTaskSuspend();
                     break;
                 // 开始媒体下载
-                case 99:
+                case SERVICE_TYPE_START:
                     // Starts only if the sender set this item to state 4 or 12. Otherwise it just
                     // joins the list. Then the whole list is scanned.
                     VideoModel startdmi = (VideoModel) intent.getSerializableExtra("url");
@@ -110,32 +111,32 @@ public class DownloadService extends BaseService {
                     startDownloadMovie(toPath, startdmi);
                     startTimerUpdateProgress();
                     break;
-                case 7:
+                case SERVICE_TYPE_RESUME:
                     VideoModel startDmiByPausing = application.getStartVideoModel();
                     if (startDmiByPausing != null)
                         startPausingDownload(startDmiByPausing, toPath);
                     break;
                 //清空所有下载
-                case 9:
+                case SERVICE_TYPE_CLEAR_ALL:
                     clearAllDownload();
                     break;
                 //启动应用时,判断有无媒体缓存
-                case 10:
+                case SERVICE_TYPE_RESTORE:
                     // Restores the list only when memory holds none. Every unfinished row (state
                     // not 6) is loaded as paused (3), so nothing resumes by itself at launch.
                     if (items == null || items.size() == 0) {
                         items = dbHelper.getAllVideoModelsByOption(" downloadState!=6");
                         if (items != null && items.size() != 0) {
                             for (int i = 0; i < items.size(); i++) {
-                                if (items.get(i).getDownloadState().intValue() != 6)
-                                    items.get(i).setDownloadState(3);
+                                if (items.get(i).getDownloadState().intValue() != DOWNLOAD_STATE_DOWNLOADED)
+                                    items.get(i).setDownloadState(DOWNLOAD_STATE_PAUSED);
                             }
                         }
                         application.setDownloadItems(items);
                     }
                     break;
                 //删除已下载的媒体
-                case 14:
+                case SERVICE_TYPE_DELETE_DOWNLOADED:
                     if (intent.getSerializableExtra("url") != null) {
                         VideoModel vm = (VideoModel) intent.getSerializableExtra("url");
 
@@ -160,7 +161,7 @@ public class DownloadService extends BaseService {
             sdmi = items.get(i);
             if (sdmi.getDownloadFile() != null)
                 sdmi.getDownloadFile().stopDownload();
-            sdmi.setDownloadState(3);
+            sdmi.setDownloadState(DOWNLOAD_STATE_PAUSED);
             dbHelper.updateVideoModel(sdmi);
         }
         currentDownloadItems.clear();
@@ -173,7 +174,7 @@ public class DownloadService extends BaseService {
     private void stopDownload(VideoModel dmi, boolean isDel) {
 
         if (dmi != null) {
-            dmi.setDownloadState(3);
+            dmi.setDownloadState(DOWNLOAD_STATE_PAUSED);
             if (dmi.getDownloadFile() != null)// 下载客户端不为空
                 dmi.getDownloadFile().stopDownload();
 
@@ -182,7 +183,7 @@ public class DownloadService extends BaseService {
             currentDownloadItems.remove((long) dmi.getId());
             if (!isDel)
                 dbHelper.updateVideoModel(dmi);
-            dmi.setDownloadState(3);
+            dmi.setDownloadState(DOWNLOAD_STATE_PAUSED);
             application.getDownloadStatusView().setBackgroundResource(R.drawable.video_download_ing);
             Toast.makeText(this, "已暂停：" + dmi.getName(), Toast.LENGTH_SHORT).show();
             Logs.d(TAG, dmi.getName() + "：任务暂停：" + dmi.getPercentage() + "状态：" + dmi.getDownloadState());
@@ -271,7 +272,7 @@ public class DownloadService extends BaseService {
 
                 // Setting state 4 makes the item eligible in the scan below. It still waits if
                 // three tasks are already running.
-                items.get(i).setDownloadState(4);//准备
+                items.get(i).setDownloadState(DOWNLOAD_STATE_READY);//准备
                 dbHelper.updateVideoModel(items.get(i));
                 startDownloadMovie(toPath, items.get(i));
             }
@@ -308,7 +309,7 @@ public class DownloadService extends BaseService {
         if (!isWifiNow && !SpUtil.getBoolean(this, Cons.SPNAME, Cons.GPRSDWON, false)) {
             Toast.makeText(this, "非WIFI环境,下载失败", Toast.LENGTH_SHORT).show();
             if (dmid != null)
-                dmid.setDownloadState(3);// 下载状态=暂停
+                dmid.setDownloadState(DOWNLOAD_STATE_PAUSED);// 下载状态=暂停
         } else {
 
             if (application.getDownloadStatusView() != null)
@@ -316,7 +317,7 @@ public class DownloadService extends BaseService {
             int size = items.size();
             for (int g = 0; g < size; g++) {
 
-                if (items.get(g).getDownloadState() == 4 || items.get(g).getDownloadState() == 12)// 准备状态
+                if (items.get(g).getDownloadState() == DOWNLOAD_STATE_READY || items.get(g).getDownloadState() == DOWNLOAD_STATE_QUEUED)// 准备状态
                 {
                     // At most 3 tasks run at once. Items in state 4 or 12 beyond that stay queued
                     // and only their row is stored. Items with id 0 never enter
@@ -327,14 +328,14 @@ public class DownloadService extends BaseService {
                         File f = videoFile(toPath, dmi.getName());
 
                         dmi.setFilePath(f.getAbsolutePath());
-                        dmi.setDownloadState(2);
+                        dmi.setDownloadState(DOWNLOAD_STATE_DOWNLOADING);
                         if (dmi.getId() != 0)
                             currentDownloadItems.put((long) dmi.getId(), dmi);
                         DownloadFile d = download(dmi.getRealDownloadUrl(), f.getAbsolutePath(), new AjaxCallBack<File>() {
 
                             @Override
                             public void onStart() {
-                                dmi.setDownloadState(2);
+                                dmi.setDownloadState(DOWNLOAD_STATE_DOWNLOADING);
                                 Logs.d(TAG, dmi.getName() + "--开始下载");
                                 Toast.makeText(DownloadService.this, "开始下载：" + dmi.getName(), Toast.LENGTH_SHORT).show();
 
@@ -362,11 +363,11 @@ public class DownloadService extends BaseService {
                                 } else
                                     dmi.setPercentage(0 + "%");
 
-                                dmi.setDownloadState(2);
+                                dmi.setDownloadState(DOWNLOAD_STATE_DOWNLOADING);
                             }
 
                             public void onSuccess(File t) {
-                                dmi.setDownloadState(6);
+                                dmi.setDownloadState(DOWNLOAD_STATE_DOWNLOADED);
                                 Logs.d(TAG, "下载成功：" + t.getAbsolutePath());
                                 currentDownloadItems.remove((long) dmi.getId());
                                 dbHelper.updateVideoModel(dmi);
@@ -377,7 +378,7 @@ public class DownloadService extends BaseService {
                             }
 
                             public void onFailure(Throwable t, String strMsg) {
-                                dmi.setDownloadState(5);
+                                dmi.setDownloadState(DOWNLOAD_STATE_FAILED);
                                 Logs.d(TAG, "下载失败:" + strMsg + ":" + dmi.getRealDownloadUrl() + "：\n原因：" + t.getMessage() + "异常信息:"
                                         + t.getLocalizedMessage());
                                 Toast.makeText(getApplicationContext(), dmi.getName() + "：下载失败", Toast.LENGTH_SHORT).show();
