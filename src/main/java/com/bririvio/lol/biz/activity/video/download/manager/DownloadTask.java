@@ -62,7 +62,7 @@ public class DownloadTask implements DownloadConstBean {
 		}else {
 			//如果是从网络开始下载
 			down.setDownloadFile(new DownloadFile().startDownloadFileByUrl(url, path,
-					new CallBackFuc(view,down)));
+					new DownloadCallBack(view,down)));
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class DownloadTask implements DownloadConstBean {
 		void onDelete(View view,VideoModel down);
 	}
 	    
-	class CallBackFuc extends AjaxCallBack<File> {
+	class DownloadCallBack extends AjaxCallBack<File> {
 		private ProgressBar progressBar;
  		private TextView speedText;
 		private Button stop_download_bt;
@@ -98,7 +98,7 @@ public class DownloadTask implements DownloadConstBean {
 		private View view;
 		private int lastBytes;
 		
-		public CallBackFuc(View view,VideoModel down) {
+		public DownloadCallBack(View view,VideoModel down) {
 			this.down = down;
 			this.view = view;
 			if (view != null) {
@@ -349,13 +349,13 @@ public class DownloadTask implements DownloadConstBean {
 					}
 				break;
 			case 13:
-				// A new CallBackFuc resets the row to the waiting state and replaces this listener
+				// A new DownloadCallBack resets the row to the waiting state and replaces this listener
 				// with a state 7 one. From here on the task resumes and retries as a network one.
 				comeDb = false;
 				String url = down.getUrl();
 				String path = down.getFilePath();
 				down.setDownloadFile(new DownloadFile().startDownloadFileByUrl(url, path,
-						new CallBackFuc(view,down)));
+						new DownloadCallBack(view,down)));
 				break;
 			default:
 				break;
