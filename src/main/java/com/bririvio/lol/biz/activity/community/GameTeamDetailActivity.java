@@ -231,7 +231,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 		mListView.loadStandard();
 	}
 	
-	protected void getDate(int page) {
+	protected void getDate(int pageIndex) {
 		   
 		   final String url = UrlList.GAMETEAM_DETAIL;
 			
@@ -310,7 +310,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 						// change. On later pages only load-more is switched off; the empty list is
 						// still appended and page still advances.
 						if (items == null || items.isEmpty()) {
-							if(GameTeamDetailActivity.this.page == iniPage){
+							if(page == iniPage){
 								completeLoad();
 								mAdapter.clearList();
 								mAdapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 							}
 						}
 						// Page count derived from the assumed total on the first page
-						if (GameTeamDetailActivity.this.page == iniPage) {
+						if (page == iniPage) {
 							// With totalCount 10000 and pageCount 20 the remainder is 0, so
 							// totalPage is 500; a total of 10001 would give 501. The limit comes
 							// from these fields, not from the server response.
@@ -335,11 +335,11 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 						// First page, or page already past totalPage: the list is replaced. page
 						// advances only while pages remain, so page 1 of 500 becomes 2 with
 						// load-more on.
-						if (GameTeamDetailActivity.this.page == iniPage || GameTeamDetailActivity.this.page > totalPage) {
+						if (page == iniPage || page > totalPage) {
 							mAdapter.clearList();
 							mAdapter.setItems(items);
-							if (GameTeamDetailActivity.this.page < totalPage) {
-								GameTeamDetailActivity.this.page++;
+							if (page < totalPage) {
+								page++;
 								mListView.setPullLoadEnable(true);
 							}
 						} else {
@@ -348,10 +348,10 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 							// On the page equal to totalPage (500 here) load-more is switched off,
 							// and page still advances to 501, so the next result takes the replace
 							// branch above.
-							if (GameTeamDetailActivity.this.page.intValue() == totalPage.intValue()) {
+							if (page.intValue() == totalPage.intValue()) {
 								mListView.setPullLoadEnable(false);
 							}
-							GameTeamDetailActivity.this.page++;
+							page++;
 						}
 						mAdapter.notifyDataSetChanged();
 						completeLoad();
@@ -377,8 +377,8 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 	@Override
 	public void onRefresh() {
 		// Resetting page makes the detail result replace the list instead of appending to it.
-		GameTeamDetailActivity.this.page = iniPage;
-		getDate(GameTeamDetailActivity.this.page);
+		page = iniPage;
+		getDate(page);
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 		// it.
 		getList(page);
 	}
-	protected void getList(int page) {
+	protected void getList(int pageIndex) {
 		   
 		   final String url = UrlList.GAMETEAM_COMMENT;
 			
@@ -396,7 +396,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 			search.setId(id);
 			// Each request asks for 10 comments, while totalPage is computed with pageCount 20.
 			search.setCount(10);
-			search.setPage(page);
+			search.setPage(pageIndex);
 			AjaxCallBack<ResultModel<List<UserGameTeamCommentModel>>> callback = new AjaxCallBack<ResultModel<List<UserGameTeamCommentModel>>>() {
 
 				@Override
@@ -425,7 +425,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 						// Same rules as in getDate: an empty first page clears and returns, and an
 						// empty later page switches load-more off and then falls through.
 						if (items == null || items.isEmpty()) {
-							if(GameTeamDetailActivity.this.page == iniPage){
+							if(page == iniPage){
 								completeLoad();
 								mAdapter.clearList();
 								mAdapter.notifyDataSetChanged();
@@ -434,7 +434,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 								mListView.setPullLoadEnable(false);
 							}
 						}
-						if (GameTeamDetailActivity.this.page == iniPage) {
+						if (page == iniPage) {
 							if (totalCount % pageCount == 0) {
 								totalPage = totalCount / pageCount;
 							} else {
@@ -443,20 +443,20 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 
 						}
 						mListView.setVisibility(View.VISIBLE);
-						if (GameTeamDetailActivity.this.page == iniPage || GameTeamDetailActivity.this.page > totalPage) {
+						if (page == iniPage || page > totalPage) {
 							mAdapter.clearList();
 							mAdapter.setItems(items);
-							if (GameTeamDetailActivity.this.page < totalPage) {
-								GameTeamDetailActivity.this.page++;
+							if (page < totalPage) {
+								page++;
 								mListView.setPullLoadEnable(true);
 							}
 						} else {
 							mListView.setPullLoadEnable(!items.isEmpty());
 							mAdapter.addItems(items);
-							if (GameTeamDetailActivity.this.page.intValue() == totalPage.intValue()) {
+							if (page.intValue() == totalPage.intValue()) {
 								mListView.setPullLoadEnable(false);
 							}
-							GameTeamDetailActivity.this.page++;
+							page++;
 						}
 						mAdapter.notifyDataSetChanged();
 						completeLoad();
