@@ -193,7 +193,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 								// Resetting to the first page makes the reload replace the adapter
 								// contents, so the new comment shows up without duplicating older
 								// ones.
-								page = 1;
+								page = iniPage;
 								getList(page);
 								super.onSuccess(result);
 							}

@@ -191,7 +191,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 							comment_txt.setText(" "+model.getComment());
 							// Resetting page to the first page makes getList replace the comment
 							// list, so the new comment shows up without a full detail reload.
-							page=1;
+							page=iniPage;
 							getList(page);
 							super.onSuccess(result);
 						}
