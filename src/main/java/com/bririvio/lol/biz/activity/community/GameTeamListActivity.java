@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemSelectedListener;
@@ -382,9 +381,8 @@ public class GameTeamListActivity extends BaseActivity implements ILazyListViewL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 	{
-		Adapter adapter = (Adapter) parent.getAdapter();
 		// Header rows have no item, so clicks on them are ignored.
-		if (adapter.getItem(position) != null) {
+		if (parent.getAdapter().getItem(position) != null) {
 			UserGameTeamModel bean = (UserGameTeamModel) parent.getItemAtPosition(position);
 			
 			Intent i = new Intent(this,GameTeamDetailActivity.class);

@@ -3,7 +3,6 @@ package com.bririvio.lol.biz.activity.community;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -426,7 +425,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position,
 			long id) {
-		((Adapter) parent.getAdapter()).getItem(position);
+		parent.getAdapter().getItem(position);
 	}
 
 	public void back(View v) {
