@@ -195,13 +195,13 @@ public class DynamicListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         // Positions without an item, such as header or footer rows, are ignored.
-        if (arg0.getAdapter().getItem(arg2) == null) {
+        if (parent.getAdapter().getItem(position) == null) {
             return;
         }
-        UserHistoryModel item = (UserHistoryModel) arg0
-                .getItemAtPosition(arg2);
+        UserHistoryModel item = (UserHistoryModel) parent
+                .getItemAtPosition(position);
         if (item == null) {
             return;
         }

@@ -219,9 +219,9 @@ public class PlayerListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg0.getAdapter().getItem(arg2) != null) {
-			UserShowModel bean = (UserShowModel) arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+		if (parent.getAdapter().getItem(position) != null) {
+			UserShowModel bean = (UserShowModel) parent.getItemAtPosition(position);
 			Intent i = new Intent(PlayerListActivity.this,
 					PlayerDetailActivity.class);
 			i.putExtra("id", bean.getId());
