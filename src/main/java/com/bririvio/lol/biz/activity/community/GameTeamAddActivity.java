@@ -172,7 +172,7 @@ public class GameTeamAddActivity extends  BaseActivity {
        String url_userGame = UrlList.GAME_LIST;
        UserDefaultRequestModel requestModel = new UserDefaultRequestModel();
        requestModel.setUserid(MainApplication.instance().getUser_2().getId());
-       AjaxCallBack<ResultModel<List<UserGameModel>>> callback_userGmae = new AjaxCallBack<ResultModel<List<UserGameModel>>>(){
+       AjaxCallBack<ResultModel<List<UserGameModel>>> callback_userGame = new AjaxCallBack<ResultModel<List<UserGameModel>>>(){
        
            @Override
            public void onStart() {
@@ -206,7 +206,7 @@ public class GameTeamAddActivity extends  BaseActivity {
                super.onFailure(t, strMsg);
            }
        };
-       UserGameListCmd commandUserGameList = new UserGameListCmd(requestModel, callback_userGmae, url_userGame);
+       UserGameListCmd commandUserGameList = new UserGameListCmd(requestModel, callback_userGame, url_userGame);
        CmdInvoker.runCmd(commandUserGameList);           
    }
    
