@@ -2,7 +2,6 @@ package com.bririvio.lol.biz.activity.community;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -129,8 +128,7 @@ public class GameTeamListActivity extends BaseActivity implements ILazyListViewL
 		
 		rel_main = (RelativeLayout) findViewById(R.id.rel_main);
 		
-		LayoutInflater inflater = getLayoutInflater();
-		View top = inflater.inflate(R.layout.gameteam_list_top, null);
+		View top = getLayoutInflater().inflate(R.layout.gameteam_list_top, null);
 		
 		TextView tv_refresh = (TextView) top.findViewById(R.id.tv_refresh);
 		tv_refresh.setOnClickListener(new OnClickListener() {
