@@ -164,7 +164,6 @@ public class DownloadTask implements DownloadConstBean {
 			// Whole percent, truncated. For example, current 512 of count 2048 gives 25.
 			int pc =(int)((current * 100) / count);
 			if (view != null) {
-				Formatter.formatFileSize(mContext, current);
 				current_progress.setText(pc+"%");
 				//进度条刷新
 				down.setPercentage(pc+"%");
@@ -247,8 +246,6 @@ public class DownloadTask implements DownloadConstBean {
 				MainApplication app = (MainApplication) mContext.getApplicationContext();
 				app.setDownloadSuccess(down);
 				mContext.sendBroadcast(i);
-				// The formatted size is computed and then discarded.
-				Formatter.formatFileSize(mContext, new File(down.getFilePath()).length());
 				if (view != null) {
 					speedText.setVisibility(View.INVISIBLE);
 
