@@ -103,7 +103,7 @@ public class DynamicListAdapter extends MyBaseAdapter {
 			public void onClick(View v) {
 				// Tapping your own avatar opens HomeActivity at index 4. Anyone else's avatar
 				// opens PersionActivity with their userid.
-				if (MainApplication.instance().getUser_2().getId() == bean.getUserid()) {
+				if (MainApplication.instance().getCurrentUser().getId() == bean.getUserid()) {
 					activity.startActivity(new Intent(activity,
 							HomeActivity.class)
 							.putExtra("index", 4));

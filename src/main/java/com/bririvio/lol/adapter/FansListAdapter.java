@@ -72,7 +72,7 @@ public class FansListAdapter extends MyBaseAdapter {
 			public void onClick(View v) {
 				// Your own fromid opens HomeActivity at index 4. Any other fromid opens
 				// PersionActivity for that user.
-				if (MainApplication.instance().getUser_2().getId() == bean.getFromid()) {
+				if (MainApplication.instance().getCurrentUser().getId() == bean.getFromid()) {
 					activity.startActivity(new Intent(activity,
 							HomeActivity.class)
 							.putExtra("index", 4));

@@ -71,7 +71,7 @@ public class FriendListAdapter extends MyBaseAdapter {
 			public void onClick(View v) {
 				// Tapping your own entry opens HomeActivity at index 4. Any other id opens
 				// PersionActivity with toid as "id".
-				if (MainApplication.instance().getUser_2().getId() == bean.getToid()) {
+				if (MainApplication.instance().getCurrentUser().getId() == bean.getToid()) {
 					activity.startActivity(new Intent(activity,
 							HomeActivity.class).putExtra("index", 4));
 				} else {

@@ -112,7 +112,7 @@ public class GameTeamListAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (MainApplication.instance().getUser_2().getId() == bean.getUserid()) {
+				if (MainApplication.instance().getCurrentUser().getId() == bean.getUserid()) {
 					activity.startActivity(new Intent(activity,
 							HomeActivity.class).putExtra("index", 4));
 				} else {

@@ -76,9 +76,9 @@ public class PlayerCommentListAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// getUser_2() is dereferenced on every click, so a current user object must exist
+				// getCurrentUser() is dereferenced on every click, so a current user object must exist
 				// whenever a row can be tapped.
-				if (MainApplication.instance().getUser_2().getId() == bean
+				if (MainApplication.instance().getCurrentUser().getId() == bean
 						.getUserid()) {
 					activity.startActivity(new Intent(activity,
 							HomeActivity.class).putExtra("index", 4));

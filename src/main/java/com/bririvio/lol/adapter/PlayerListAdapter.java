@@ -84,9 +84,9 @@ public class PlayerListAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The current user's id is compared to the poster's. getUser_2() must be non-null
+				// The current user's id is compared to the poster's. getCurrentUser() must be non-null
 				// when a row is tapped.
-				if(MainApplication.instance().getUser_2().getId()==bean.getUserid()){
+				if(MainApplication.instance().getCurrentUser().getId()==bean.getUserid()){
 					activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("index", 4));
 				}else{
 					activity.startActivity(new Intent(activity, PersionActivity.class).putExtra("id", bean.getUserid()));

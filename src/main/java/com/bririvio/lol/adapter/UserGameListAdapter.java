@@ -112,7 +112,7 @@ public class UserGameListAdapter extends MyBaseAdapter {
 		UserStringIdModel search = new UserStringIdModel();
 		// The id is sent as a string, paired with the current user's id.
 		search.setId(model.getId() + "");
-		search.setUserid(MainApplication.instance().getUser_2().getId());
+		search.setUserid(MainApplication.instance().getCurrentUser().getId());
 		AjaxCallBack<ResultModel> callBack = new AjaxCallBack<ResultModel>() {
 			@Override
 			public void onStart() {

@@ -182,7 +182,7 @@ public class UserGameListMyAdapter extends MyBaseAdapter {
 		String url = UrlList.GAME_DEL;
 		UserStringIdModel search = new UserStringIdModel();
 		search.setId(userGameModel.getId() + "");
-		search.setUserid(MainApplication.instance().getUser_2()
+		search.setUserid(MainApplication.instance().getCurrentUser()
 				.getId());// 获取用户id
 		AjaxCallBack<ResultModel> task = new AjaxCallBack<ResultModel>() {
 			@Override

@@ -52,7 +52,7 @@ public class MainApplication extends  DemoApplication {
         // The static context is set only here. The constructor sets mApplication earlier, so
         // instance() works before onCreate and context does not.
         context=this;
-        // getUser_2 and setUser both read sp, so calling them before onCreate finds it null.
+        // getCurrentUser and setUser both read sp, so calling them before onCreate finds it null.
         sp=getSharedPreferences("user", MODE_PRIVATE);
         // A registered activity leaves the list once it is destroyed, so the list keeps no finished one.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -143,7 +143,7 @@ public class MainApplication extends  DemoApplication {
 
     private UserModel user;
     SharedPreferences sp;
-    public UserModel getUser_2(){
+    public UserModel getCurrentUser(){
         if(user==null){
             user=new UserModel();
         }

@@ -171,7 +171,7 @@ public class GameTeamAddActivity extends  BaseActivity {
    private void initDate(){
        String url_userGame = UrlList.GAME_LIST;
        UserDefaultRequestModel requestModel = new UserDefaultRequestModel();
-       requestModel.setUserid(MainApplication.instance().getUser_2().getId());
+       requestModel.setUserid(MainApplication.instance().getCurrentUser().getId());
        AjaxCallBack<ResultModel<List<UserGameModel>>> callback_userGame = new AjaxCallBack<ResultModel<List<UserGameModel>>>(){
        
            @Override
@@ -214,7 +214,7 @@ public class GameTeamAddActivity extends  BaseActivity {
    private void initUserDate() {
        String url = UrlList.USER_INFO;
        UserDefaultRequestModel request = new UserDefaultRequestModel();
-       request.setUserid(MainApplication.instance().getUser_2().getId());
+       request.setUserid(MainApplication.instance().getCurrentUser().getId());
        AjaxCallBack<ResultModel<UserModel>> callback = new AjaxCallBack<ResultModel<UserModel>>() {
            @Override
            public void onStart() {

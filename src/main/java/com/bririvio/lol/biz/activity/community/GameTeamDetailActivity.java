@@ -90,7 +90,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 				if(model == null){
 					return;
 				}
-				if(MainApplication.instance().getUser_2().getId() == model.getUserid()){
+				if(MainApplication.instance().getCurrentUser().getId() == model.getUserid()){
 					startActivity(new Intent(GameTeamDetailActivity.this, HomeActivity.class).putExtra("index",4));
 				}else{
 					startActivity(new Intent(GameTeamDetailActivity.this, PersionActivity.class).putExtra("id", model.getUserid()));
@@ -125,7 +125,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 				UserGameTeamCommentModel search  = new UserGameTeamCommentModel();
 				search.setId(model.getId());
 				search.setTeamid(id);
-				search.setUserid(MainApplication.instance().getUser_2().getId());
+				search.setUserid(MainApplication.instance().getCurrentUser().getId());
 				AjaxCallBack<ResultModel> callback = new AjaxCallBack<ResultModel>(){
 					
 					@Override
@@ -175,7 +175,7 @@ public class GameTeamDetailActivity extends BaseActivity implements LazyListView
 					UserGameTeamCommentModel search  = new UserGameTeamCommentModel();
 					search.setId(model.getId());
 					search.setTeamid(id);
-					search.setUserid(MainApplication.instance().getUser_2().getId());
+					search.setUserid(MainApplication.instance().getCurrentUser().getId());
 					search.setContent(et_comment_content.getText().toString());
 					AjaxCallBack<ResultModel> callback = new AjaxCallBack<ResultModel>(){
 						

@@ -168,7 +168,7 @@ public class GameTeamListActivity extends BaseActivity implements ILazyListViewL
 			public void onClick(View v) {
 				// A null or empty openid counts as not logged in, so the user is sent to login
 				// instead of the add screen.
-				if(MainApplication.instance().getUser_2().getOpenid()== null||"".equals(MainApplication.instance().getUser_2().getOpenid()))
+				if(MainApplication.instance().getCurrentUser().getOpenid()== null||"".equals(MainApplication.instance().getCurrentUser().getOpenid()))
 				{
 					startActivity(new Intent(GameTeamListActivity.this,LoginAcitivity.class));
 				}else

@@ -78,7 +78,7 @@ public class PlayerAddActivity extends BaseActivity
 				
 				UserShowAddRequestModel search = new UserShowAddRequestModel();
 				UserShowModel userShowModel = new UserShowModel();
-				userShowModel.setUserid(MainApplication.instance().getUser_2().getId());
+				userShowModel.setUserid(MainApplication.instance().getCurrentUser().getId());
 				userShowModel.setContent(editText_slogan.getText().toString());
 				search.setUserShowModel(userShowModel);
 				// Only a non-empty image path attaches the file and sets flag 1. Otherwise neither
@@ -133,7 +133,7 @@ public class PlayerAddActivity extends BaseActivity
 	@Override
 	protected void showChooseImage() {
 		// Shows a preview decoded from the same path that will be uploaded.
-		Bitmap bitmap = ImageFileHelp.getimage2(thisLarge);
+		Bitmap bitmap = ImageFileHelp.getScaledImage(thisLarge);
 		iv_add.setImageBitmap(bitmap);
 	}
 	

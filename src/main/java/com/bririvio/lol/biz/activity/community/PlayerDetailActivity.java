@@ -91,7 +91,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// Viewing one's own post opens tab 4 of the home screen instead of the other-user
 				// profile page.
-				if (MainApplication.instance().getUser_2().getId()==model.getUserid()){
+				if (MainApplication.instance().getCurrentUser().getId()==model.getUserid()){
 					startActivity(new Intent(PlayerDetailActivity.this, HomeActivity.class).putExtra("index", 4));
 				}else{
 				startActivity(new Intent(PlayerDetailActivity.this, PersionActivity.class)
@@ -126,7 +126,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 				String url = UrlList.PLAYER_GOOD;
 				UserShowCommentModel search = new UserShowCommentModel();
 				search.setShowid(model.getId());
-				search.setUserid(MainApplication.instance().getUser_2().getId());
+				search.setUserid(MainApplication.instance().getCurrentUser().getId());
 				AjaxCallBack<ResultModel> callback = new AjaxCallBack<ResultModel>() {
 					@Override
 					public void onSuccess(ResultModel result) {
@@ -174,7 +174,7 @@ public class PlayerDetailActivity extends BaseActivity implements
 				String url = UrlList.PLAYER_ADD_COMMENT;
 				UserShowCommentModel search = new UserShowCommentModel();
 				search.setShowid(model.getId());
-				search.setUserid(MainApplication.instance().getUser_2().getId());
+				search.setUserid(MainApplication.instance().getCurrentUser().getId());
 				search.setContent(et_comment_content.getText().toString());
 				AjaxCallBack<ResultModel> callback = new AjaxCallBack<ResultModel>() {
 					@Override

@@ -86,8 +86,8 @@ public class PlayerListActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// A null or empty openid counts as logged out. The login screen opens instead of
 				// the add screen, and returning from login does not open the add screen.
-				if (MainApplication.instance().getUser_2().getOpenid() == null
-						|| "".equals(MainApplication.instance().getUser_2()
+				if (MainApplication.instance().getCurrentUser().getOpenid() == null
+						|| "".equals(MainApplication.instance().getCurrentUser()
 								.getOpenid())) {
 					startActivity(new Intent(PlayerListActivity.this,
 							LoginAcitivity.class));

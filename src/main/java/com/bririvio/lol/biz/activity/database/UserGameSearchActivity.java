@@ -101,8 +101,8 @@ public class UserGameSearchActivity extends BaseActivity {
 			search.setPersonname(et_personname.getText().toString() + "");
 			// The user id is set only for a logged-in user whose id is not -1. Otherwise search
 			// keeps whatever user id it already had.
-			if(MainApplication.instance().getUser_2() !=null&&MainApplication.instance().getUser_2().getId()!=-1){
-				search.setUserid(MainApplication.instance().getUser_2().getId()) ;
+			if(MainApplication.instance().getCurrentUser() !=null&&MainApplication.instance().getCurrentUser().getId()!=-1){
+				search.setUserid(MainApplication.instance().getCurrentUser().getId()) ;
 			}
 			checkGame();
 		}

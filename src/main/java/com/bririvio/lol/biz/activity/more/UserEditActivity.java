@@ -59,7 +59,7 @@ public class UserEditActivity extends BaseActivity {
 	
 	@Override
 	protected void showChooseImage() {		
-		Bitmap bitmap = ImageFileHelp.getimage2(thisLarge);
+		Bitmap bitmap = ImageFileHelp.getScaledImage(thisLarge);
 		iv_user_logo.setImageBitmap(bitmap);			
 	}	
 	
@@ -89,7 +89,7 @@ public class UserEditActivity extends BaseActivity {
 		String url = UrlList.USER_INFO;
 		
 		UserDefaultRequestModel request = new UserDefaultRequestModel();
-		request.setUserid(MainApplication.instance().getUser_2().getId());
+		request.setUserid(MainApplication.instance().getCurrentUser().getId());
 		
 		AjaxCallBack<ResultModel<UserModel>> callback = new AjaxCallBack<ResultModel<UserModel>>() {
 			@Override

@@ -130,7 +130,7 @@ public class PersionActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Chat needs the signed-in user's openid. Without one the user is sent to log in
 				// instead.
-				if(MainApplication.instance().getUser_2().getOpenid()==null||"".equals(MainApplication.instance().getUser_2().getOpenid())){
+				if(MainApplication.instance().getCurrentUser().getOpenid()==null||"".equals(MainApplication.instance().getCurrentUser().getOpenid())){
 					startActivity(new Intent(PersionActivity.this, LoginAcitivity.class));
 					return;
 				}
@@ -156,7 +156,7 @@ public class PersionActivity extends BaseActivity {
 					saveNickName();
 				} else {
 					// 未登录聊天服务，先登录
-					LoginHuanxinUtils.loginHuanxing(MainApplication.instance().getUser_2().getOpenid(),
+					LoginHuanxinUtils.loginHuanxing(MainApplication.instance().getCurrentUser().getOpenid(),
 							PersionActivity.this, new EMCallBack() {
 
 								@Override
@@ -218,7 +218,7 @@ public class PersionActivity extends BaseActivity {
 			String url = UrlList.USER_INFO;
 			UserDefaultRequestModel request = new UserDefaultRequestModel();
 			request.setUserid(getIntent().getIntExtra("id", -1));
-			request.setMuserid(MainApplication.instance().getUser_2().getId());
+			request.setMuserid(MainApplication.instance().getCurrentUser().getId());
 			AjaxCallBack<ResultModel<UserModel>> callback = new AjaxCallBack<ResultModel<UserModel>>() {
 
 				@Override
@@ -284,8 +284,8 @@ public class PersionActivity extends BaseActivity {
 			url = UrlList.FRIEND_DEL;
 		}
 		UserFriendModel model = new UserFriendModel();
-		if(MainApplication.instance().getUser_2()!=null&&MainApplication.instance().getUser_2().getId()!=-1){
-			model.setFromid(MainApplication.instance().getUser_2().getId());
+		if(MainApplication.instance().getCurrentUser()!=null&&MainApplication.instance().getCurrentUser().getId()!=-1){
+			model.setFromid(MainApplication.instance().getCurrentUser().getId());
 		}
 		model.setToid(getIntent().getIntExtra("id", -1));
 		AjaxCallBack<ResultModel> callback = new AjaxCallBack<ResultModel>(){

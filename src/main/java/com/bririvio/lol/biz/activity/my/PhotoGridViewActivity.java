@@ -99,7 +99,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 		fb = FinalBitmap.create(this);
 		// The "id" extra defaults to -1 and is compared with the logged-in user's id. Only an
 		// exact match makes the adapter editable and sets isMe.
-		if (getIntent().getIntExtra("id", -1) != MainApplication.instance().getUser_2().getId()) {// 不是自己，不显示编辑按钮
+		if (getIntent().getIntExtra("id", -1) != MainApplication.instance().getCurrentUser().getId()) {// 不是自己，不显示编辑按钮
 			findViewById(R.id.iv_edit).setVisibility(View.GONE);
 			mAdapter = new PhotoGridViewAdapter(this, fb, false);
 			isMe = false;
@@ -341,7 +341,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 		// requestModel
 		PhotoAddRequestModel search = new PhotoAddRequestModel();
 		UserPhotoModel userPhotoModel = new UserPhotoModel();
-		userPhotoModel.setUserid(MainApplication.instance().getUser_2().getId());
+		userPhotoModel.setUserid(MainApplication.instance().getCurrentUser().getId());
 		search.setUserPhotoModel(userPhotoModel);
 		// A file is attached, with flag 1, only when thisLarge is non-empty.
 		if (!"".equals(thisLarge)) {
@@ -379,7 +379,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 				// bitmap is appended.
 				UserPhotoModel bean = new UserPhotoModel();
 				bean.setImgurl(thisLarge);
-				Bitmap bitmap = ImageFileHelp.getimage2(thisLarge);
+				Bitmap bitmap = ImageFileHelp.getScaledImage(thisLarge);
 				bean.setBitmap(bitmap);
 				items = new ArrayList<UserPhotoModel>();
 				items.add(bean);
@@ -399,7 +399,7 @@ public class PhotoGridViewActivity extends BaseActivity implements PullToRefresh
 		// requestModel
 		UserStringIdModel search = new UserStringIdModel();
 		search.setId(ids);
-		search.setUserid(MainApplication.instance().getUser_2().getId());
+		search.setUserid(MainApplication.instance().getCurrentUser().getId());
 		// callback
 		AjaxCallBack<ResultModel> callback = new AjaxCallBack<ResultModel>() {
 

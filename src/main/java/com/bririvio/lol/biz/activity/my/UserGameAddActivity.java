@@ -95,9 +95,9 @@ public class UserGameAddActivity extends BaseActivity{
 			}
 			search.setRegion(model.getId());
 			search.setPersonname(et_personname.getText().toString() + "");
-			if(MainApplication.instance().getUser_2() != null){
-				if(MainApplication.instance().getUser_2().getId() != -1){
-					search.setUserid(MainApplication.instance().getUser_2().getId());
+			if(MainApplication.instance().getCurrentUser() != null){
+				if(MainApplication.instance().getCurrentUser().getId() != -1){
+					search.setUserid(MainApplication.instance().getCurrentUser().getId());
 				}
 			}
 			

@@ -187,28 +187,28 @@ public class MyFragment extends BaseFragment {
         lay_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), PhotoGridViewActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
+                startActivity(new Intent(getActivity(), PhotoGridViewActivity.class).putExtra("id", MainApplication.instance().getCurrentUser().getId()));
             }
         });
         lay_2 = (LinearLayout) view_head.findViewById(R.id.lay_2);
         lay_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), DynamicListActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
+                startActivity(new Intent(getActivity(), DynamicListActivity.class).putExtra("id", MainApplication.instance().getCurrentUser().getId()));
             }
         });
         lay_3 = (LinearLayout) view_head.findViewById(R.id.lay_3);
         lay_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), FriendListActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
+                startActivity(new Intent(getActivity(), FriendListActivity.class).putExtra("id", MainApplication.instance().getCurrentUser().getId()));
             }
         });
         lay_4 = (LinearLayout) view_head.findViewById(R.id.lay_4);
         lay_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), FansListActivity.class).putExtra("id", MainApplication.instance().getUser_2().getId()));
+                startActivity(new Intent(getActivity(), FansListActivity.class).putExtra("id", MainApplication.instance().getCurrentUser().getId()));
             }
         });
         lay_5 = (LinearLayout) view_head.findViewById(R.id.lay_5);
@@ -402,14 +402,14 @@ public class MyFragment extends BaseFragment {
     }
 
     private void getUserDate() {
-        if (MainApplication.instance().getUser_2().getId() == -1) {
+        if (MainApplication.instance().getCurrentUser().getId() == -1) {
             return;
         }
 
         String url = UrlList.USER_INFO;
         final UserDefaultRequestModel request = new UserDefaultRequestModel();
-        request.setUserid(MainApplication.instance().getUser_2().getId());
-        request.setMuserid(MainApplication.instance().getUser_2().getId());
+        request.setUserid(MainApplication.instance().getCurrentUser().getId());
+        request.setMuserid(MainApplication.instance().getCurrentUser().getId());
 
         AjaxCallBack<ResultModel<UserModel>> callback = new AjaxCallBack<ResultModel<UserModel>>() {
 

@@ -195,7 +195,7 @@ public class MyTabJobsTest {
         click(edit, "保存");
         assertTrue(Host.runUntil(edit::isFinishing));
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("改过的名字", MainApplication.instance().getUser_2().getNickname());
+        assertEquals("改过的名字", MainApplication.instance().getCurrentUser().getNickname());
         // Opened again: the saved profile, with the uploaded avatar; saving without a new one keeps it.
         UserEditActivity again = Host.launch(UserEditActivity.class, null);
         assertTrue(Host.runUntil(() -> "1990-3-7".equals(((TextView) again.findViewById(R.id.et_birthday)).getText().toString())));
@@ -203,11 +203,11 @@ public class MyTabJobsTest {
         assertTrue(((RadioButton) again.findViewById(R.id.rb_sex2)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.rb_gamevioce2)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_4)).isChecked());
-        String avatar = MainApplication.instance().getUser_2().getFigureurl();
+        String avatar = MainApplication.instance().getCurrentUser().getFigureurl();
         assertTrue(avatar, avatar.contains("/files/up"));
         click(again, "保存");
         assertTrue(Host.runUntil(again::isFinishing));
-        assertEquals(avatar, MainApplication.instance().getUser_2().getFigureurl());
+        assertEquals(avatar, MainApplication.instance().getCurrentUser().getFigureurl());
     }
 
     @Test
@@ -240,7 +240,7 @@ public class MyTabJobsTest {
     private static int signIn(String openid) {
         System.setProperty("qq.openid", openid);
         Host.signIn();
-        return MainApplication.instance().getUser_2().getId();
+        return MainApplication.instance().getCurrentUser().getId();
     }
 
     /** A small PNG file, as a picked picture. */

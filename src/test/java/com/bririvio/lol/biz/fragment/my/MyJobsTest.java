@@ -192,7 +192,7 @@ public class MyJobsTest {
     }
 
     private static UserModel me() {
-        return MainApplication.instance().getUser_2();
+        return MainApplication.instance().getCurrentUser();
     }
 
     /** Whether the image view shows an avatar the server sent (its pictures are 32 px wide). */
