@@ -197,7 +197,9 @@ public class MyJobsTest {
 
     /** Whether the image view shows an avatar the server sent (its pictures are 32 px wide). */
     private static boolean served(ImageView avatar) {
+        // A failed fetch leaves a BitmapDrawable without a bitmap until the next one lands.
         return avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 32;
     }
 
